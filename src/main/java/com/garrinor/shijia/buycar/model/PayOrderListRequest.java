@@ -1,0 +1,26 @@
+package com.garrinor.shijia.buycar.model;
+
+import com.garrinor.shijia.framework.base.model.ListRequest;
+import com.garrinor.shijia.framework.base.model.ListResponseBody;
+
+//支付
+public class PayOrderListRequest extends ListRequest{
+    /**
+     * No command is passed to super; the command is set through setCmd instead.
+     */
+    public PayOrderListRequest(BuyCarOrder order, Integer type) {
+        setCmd("operation/payCarOrder");
+        // A null order or type leaves that parameter out entirely.
+        if (order != null) {
+            parameters.put("orderId", order.getOrderId());
+        }
+        if (type != null) {
+            parameters.put("paymentTypeId", type);
+        }
+    }
+
+    @Override
+    public Class<? extends ListResponseBody> getListResponseClass() {
+        return PayOrderListResponse.class;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.core.SearchResult (not on Maven Central).
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+	public ERRORNO error;
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+}

@@ -2,6 +2,8 @@
 // a row of the table named by the subclass's @Table, one column per @Column field.
 package com.activeandroid;
 
+import android.content.ContentValues;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 public abstract class Model {
@@ -11,18 +13,21 @@ public abstract class Model {
 	Long id;
 
 	/**
-	 * Inserts the row the first time, updates it after that.
+	 * Writes the row: a new row the first time, the same row (by id) after that.
 	 */
 	public final Long save() {
 		TableInfo info = TableInfo.of(getClass());
-		SQLiteDatabase db = ActiveAndroid.getDatabase();
 		try {
-			if (id == null) {
-				id = db.insertOrThrow(TableInfo.quote(info.name), null, info.toValues(this));
-			} else {
-				db.update(TableInfo.quote(info.name), info.toValues(this), TableInfo.quote(TableInfo.ID) + "=?",
-						new String[]{String.valueOf(id)});
+			ContentValues values = info.toValues(this);
+			if (id != null) {
+				values.put(TableInfo.quote(TableInfo.ID), id);
 			}
+			long row = ActiveAndroid.getDatabase().insertWithOnConflict(TableInfo.quote(info.name), null, values,
+					SQLiteDatabase.CONFLICT_REPLACE);
+			if (row == -1) {
+				throw new SQLException("Could not save into " + info.name);
+			}
+			id = row;
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
@@ -33,7 +38,6 @@ public abstract class Model {
 		if (id != null) {
 			ActiveAndroid.getDatabase().delete(TableInfo.quote(TableInfo.of(getClass()).name),
 					TableInfo.quote(TableInfo.ID) + "=?", new String[]{String.valueOf(id)});
-			id = null;
 		}
 	}
 }

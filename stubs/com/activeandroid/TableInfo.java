@@ -110,7 +110,7 @@ public final class TableInfo {
 	ContentValues toValues(Model model) throws IllegalAccessException {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < fields.size(); i++) {
-			String column = columns.get(i);
+			String column = quote(columns.get(i));
 			Object v = fields.get(i).get(model);
 			if (v == null) {
 				values.putNull(column);

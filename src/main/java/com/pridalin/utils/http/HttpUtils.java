@@ -4,7 +4,11 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -19,8 +23,14 @@ public class HttpUtils {
         if (client == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
                     .setSocketTimeout(TIMEOUT_MS).setConnectionRequestTimeout(TIMEOUT_MS).build();
-            client = HttpClientBuilder.create().setDefaultRequestConfig(config)
-                    .setMaxConnTotal(20).setMaxConnPerRoute(10).build();
+            // Plain http only: the builder's default TLS factory does not load beside the platform's
+            // own older org.apache.http.conn.ssl classes.
+            PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+            manager.setMaxTotal(20);
+            manager.setDefaultMaxPerRoute(10);
+            client = HttpClientBuilder.create().setDefaultRequestConfig(config).setConnectionManager(manager).build();
         }
         return client;
     }

@@ -51,11 +51,14 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 	private OnScrollListener outScrollListener;
 
 	private View refreshHeader;
+	/** 下拉时改变高度的刷新头内容 */
+	private LinearLayout refreshContent;
 	private TextView refreshHint;
 	private float lastY = -1;
 	private boolean refreshing;
 
 	private LinearLayout footerView;
+	private LinearLayout footContain;
 	private ProgressBar footerProgress;
 	private TextView footerHint;
 	private int footState = FOOT_NORMAL;
@@ -92,10 +95,11 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 			refreshHint.setGravity(Gravity.CENTER);
 			refreshHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			refreshHint.setTextColor(0xff999999);
+			refreshContent = new LinearLayout(context);
+			refreshContent.setGravity(Gravity.CENTER);
+			refreshContent.addView(refreshHint);
 			LinearLayout header = new LinearLayout(context);
-			header.setGravity(Gravity.CENTER);
-			header.addView(refreshHint);
-			header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+			header.addView(refreshContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 			refreshHeader = header;
 		} else {
 			refreshHeader = customHeader;
@@ -116,7 +120,7 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 		footerHint.setTextColor(0xff999999);
 		footerHint.setPadding(pad, 0, 0, 0);
 		footerView.addView(footerHint);
-		LinearLayout footContain = new LinearLayout(context);
+		footContain = new LinearLayout(context);
 		footContain.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addFooterView(footContain, null, true);
 		setFootState(FOOT_NORMAL);
@@ -131,8 +135,7 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 				}
 				if (dataPosition >= 0 && dataPosition < pagesAdapter.getCount()) {
 					pagesAdapter.performItemClick(dataPosition, view, id);
-				} else if (dataPosition >= pagesAdapter.getCount() && view.findViewById(footerView.getId()) != null
-						|| view == footerView.getParent()) {
+				} else if (view == footContain) {
 					// 点击页脚：加载下一页或重试
 					if (!loading && pullLoadEnable && (footState == FOOT_NORMAL || footState == FOOT_ERROR)) {
 						loadPage(currentPage + 1);
@@ -258,7 +261,7 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable && refreshHint != null;
+		pullRefreshEnable = enable && refreshContent != null;
 	}
 
 	@Override
@@ -424,10 +427,10 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = refreshHeader.getLayoutParams();
-		if (lp != null && refreshHint != null) {
+		if (refreshContent != null) {
+			ViewGroup.LayoutParams lp = refreshContent.getLayoutParams();
 			lp.height = Math.max(0, height);
-			refreshHeader.setLayoutParams(lp);
+			refreshContent.setLayoutParams(lp);
 		}
 	}
 
@@ -444,7 +447,7 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 					}
 					float dy = ev.getRawY() - lastY;
 					lastY = ev.getRawY();
-					int height = refreshHeader.getLayoutParams().height;
+					int height = refreshContent.getLayoutParams().height;
 					if (getFirstVisiblePosition() == 0 && (dy > 0 || height > 0)) {
 						height += (int) (dy / 1.8f);
 						setHeaderHeight(height);
@@ -455,7 +458,7 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 					break;
 				default:
 					lastY = -1;
-					if (refreshHeader.getLayoutParams().height > dp(60)) {
+					if (refreshContent.getLayoutParams().height > dp(60)) {
 						startRefresh();
 					} else {
 						setHeaderHeight(0);

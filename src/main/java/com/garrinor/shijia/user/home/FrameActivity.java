@@ -1,4 +1,4 @@
-package com.garrinor.shijia.activity.user;
+package com.garrinor.shijia.user.home;
 
 import android.app.AlertDialog;
 import android.content.Context;

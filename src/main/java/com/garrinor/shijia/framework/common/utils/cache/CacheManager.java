@@ -37,6 +37,7 @@ public class CacheManager {
             return;
         }
         try {
+            dir.mkdirs();
             OutputStream out = new FileOutputStream(fileOf(key));
             try {
                 IOUtils.write(expireAt + "\n" + value, out);

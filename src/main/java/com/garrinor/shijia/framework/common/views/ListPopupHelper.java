@@ -1,4 +1,4 @@
-package com.garrinor.shijia.views;
+package com.garrinor.shijia.framework.common.views;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garrinor.shijia.R;
+import com.garrinor.shijia.framework.R;
 
 /**
  * Static helpers that show a modal ListPopupWindow tied to a view. A picked item dismisses the

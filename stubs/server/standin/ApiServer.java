@@ -212,7 +212,8 @@ public class ApiServer {
 		}
 		String host = ex.getRequestHeaders().getFirst("Host");
 		JsonArray files = new JsonArray();
-		for (Part part : multipart(readAll(ex.getRequestBody()), type.substring(b + 9).replace("\"", "").trim())) {
+		String boundary = type.substring(b + 9).split(";")[0].replace("\"", "").trim();
+		for (Part part : multipart(readAll(ex.getRequestBody()), boundary)) {
 			if (!"files[]".equals(part.name)) continue;
 			String id = "att" + (attachments.size() + 1);
 			attachments.put(id, part.data);

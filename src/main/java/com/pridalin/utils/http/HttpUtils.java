@@ -7,6 +7,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
@@ -30,7 +31,9 @@ public class HttpUtils {
                             .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
             manager.setMaxTotal(20);
             manager.setDefaultMaxPerRoute(10);
-            client = HttpClientBuilder.create().setDefaultRequestConfig(config).setConnectionManager(manager).build();
+            // A fresh connection per request, so none goes stale while the server restarts.
+            client = HttpClientBuilder.create().setDefaultRequestConfig(config).setConnectionManager(manager)
+                    .setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE).build();
         }
         return client;
     }

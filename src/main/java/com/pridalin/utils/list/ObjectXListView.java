@@ -286,7 +286,9 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 				footerHint.setText("查看更多");
 				break;
 		}
-		footerView.setVisibility(pullLoadEnable ? View.VISIBLE : View.GONE);
+		// 只有一页的列表加载完成且有数据时不显示页脚
+		boolean singlePageShown = state == FOOT_END && pagesAdapter != null && pagesAdapter.isSinglePage() && !listObjects.isEmpty();
+		footerView.setVisibility(pullLoadEnable && !singlePageShown ? View.VISIBLE : View.GONE);
 	}
 
 	private void cancelLoad() {

@@ -28,6 +28,7 @@ import com.garrinor.shijia.framework.base.activity.AppActivity;
 import com.garrinor.shijia.framework.base.model.RestRequest;
 import com.garrinor.shijia.framework.base.model.RestResponse;
 import com.garrinor.shijia.framework.bridge.AppConfig;
+import com.garrinor.shijia.framework.bridge.DefaultSchemeHandler.HandleResult;
 import com.garrinor.shijia.framework.common.activity.ChooseOptionPageActivity;
 import com.garrinor.shijia.framework.common.activity.ShareCommonActivity;
 import com.garrinor.shijia.framework.common.event.EventRecorder;

@@ -24,8 +24,7 @@ import com.garrinor.shijia.user.home.FrameActivity;
 import java.util.concurrent.Callable;
 
 /**
- * Wraps every content view in R.layout.activity_action_bar, with a title bar and a progress bar,
- * while the title bar is enabled.
+ * Wraps every content view in R.layout.activity_action_bar, under a title bar and a progress bar.
  */
 public class ActionBarActivity extends AppActivity {
 

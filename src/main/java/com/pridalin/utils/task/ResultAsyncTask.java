@@ -128,6 +128,11 @@ public abstract class ResultAsyncTask<T> extends AsyncTask<Object, Object, T> {
         return this;
     }
 
+    /** Runs the task's work on the calling thread (already a background one) and gives its result. */
+    public T doInBg() {
+        return doInBackground();
+    }
+
     /**
      * A task runs once; this gives a fresh task that runs this one's work and hooks again.
      */

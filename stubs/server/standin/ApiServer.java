@@ -81,10 +81,12 @@ public class ApiServer {
 
 	private final HttpServer http;
 	private final Map<String, Cmd> cmds = new HashMap<>();
+	// the orders the app created, of every area (each has a "kind"), for the lists that show them together
+	final List<JsonObject> orders = new ArrayList<>();
 
 	// state, seeded from the data file, then changed by what the app sends
 	private final JsonObject appconfig;
-	private final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
+	final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
 	private final Map<String, JsonObject> shareInfos = new LinkedHashMap<>();
 	private final List<JsonObject> logs = new ArrayList<>();
 	private final Map<String, byte[]> attachments = new LinkedHashMap<>();
@@ -109,6 +111,16 @@ public class ApiServer {
 			return new JsonObject();
 		});
 
+		// each area's cmds, in a class of its own beside this one, seeded from its own data file
+		StartCmds.register(this);
+		AccountCmds.register(this);
+		BuyCarCmds.register(this);
+		ContentCmds.register(this);
+		CarServiceCmds.register(this);
+		SelfTourCmds.register(this);
+		HybridCmds.register(this);
+		TryDriveCmds.register(this);
+
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -116,6 +128,21 @@ public class ApiServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
+	}
+
+	/** Adds (or replaces) the handler of a cmd. */
+	public void on(String cmd, Cmd handler) {
+		cmds.put(cmd, handler);
+	}
+
+	/** A data file beside this class (stubs/server/standin/NAME), parsed. */
+	static JsonObject seed(String name) {
+		try {
+			File file = new File(DEFAULT_SEED.getParentFile(), name);
+			return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in data " + name, e);
+		}
 	}
 
 	public void stop() {

@@ -89,7 +89,7 @@ public class ApiServer {
 	final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
 	private final Map<String, JsonObject> shareInfos = new LinkedHashMap<>();
 	private final List<JsonObject> logs = new ArrayList<>();
-	private final Map<String, byte[]> attachments = new LinkedHashMap<>();
+	final Map<String, byte[]> attachments = new LinkedHashMap<>();
 	private final List<String> received = new ArrayList<>();
 
 	public static ApiServer start(int port) throws IOException {
@@ -123,6 +123,7 @@ public class ApiServer {
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
+		http.createContext("/hybrid/", HybridCmds::serveFile); // hybrid package pages and zips
 		http.start();
 	}
 

@@ -166,7 +166,9 @@ public class BuyCarDesignsChooseActivity extends ActionBarActivity {
                     startActivity(new Intent(BuyCarDesignsChooseActivity.this, BuyCarExtraChooseActivity.class)
                             .putExtra(CarDesign.class.getName(), result.getResponse().getSelectedCarDesign())
                             .putExtra(Extra_FromPageId, fromPageId)
-                            .putExtra(BuyCarDesignGroupResponse.class.getName(), result.getResponse()));
+                            .putExtra(BuyCarDesignGroupResponse.class.getName(), result.getResponse())
+                            .putExtra(HaggleList.HaggleItem.class.getName(), getIntent().getSerializableExtra(HaggleList.HaggleItem.class.getName()))
+                            .putExtra("carListQueryType", type));
                     overridePendingTransition(0, 0);
                     return;
                 }
@@ -331,7 +333,8 @@ public class BuyCarDesignsChooseActivity extends ActionBarActivity {
                                 startActivity(new Intent(BuyCarDesignsChooseActivity.this, BuyCarExtraChooseActivity.class)
                                         .putExtra(CarDesign.class.getName(), carDesign1)
                                         .putExtra(Extra_FromPageId, fromPageId)
-                                        .putExtra(BuyCarDesignGroupResponse.class.getName(), response).putExtra("carListQueryType", type));
+                                        .putExtra(BuyCarDesignGroupResponse.class.getName(), response).putExtra("carListQueryType", type)
+                                        .putExtra(HaggleList.HaggleItem.class.getName(), getIntent().getSerializableExtra(HaggleList.HaggleItem.class.getName())));
                             }
                             EventRecorder.onEventAction(mActivity, "xzck_ptck");
                             return true;

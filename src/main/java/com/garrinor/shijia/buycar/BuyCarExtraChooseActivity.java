@@ -31,15 +31,17 @@ import com.garrinor.shijia.buycar.model.BuyCarDesignGroupResponse;
 import com.garrinor.shijia.buycar.model.BuyCarOrderBatchCreateRequest;
 import com.garrinor.shijia.buycar.model.BuyCarOrderCreateRequest;
 import com.garrinor.shijia.buycar.model.HaggleList;
+import com.garrinor.shijia.buycar.model.OrderCreateResponse;
 import com.garrinor.shijia.common.model.CarInfo;
 import com.garrinor.shijia.framework.base.activity.AppActivity;
 import com.garrinor.shijia.framework.base.activity.AppFragment;
+import com.garrinor.shijia.framework.base.activity.BroadcastReceiveActivity;
 import com.garrinor.shijia.framework.base.activity.actionbar.ActionBarActivity;
 import com.garrinor.shijia.framework.base.activity.actionbar.ImageAction;
-import com.garrinor.shijia.framework.base.model.EmptyResponseBody;
 import com.garrinor.shijia.framework.base.model.RestRequest;
 import com.garrinor.shijia.framework.base.model.RestResponse;
 import com.garrinor.shijia.framework.bridge.AppConfig;
+import com.garrinor.shijia.framework.bridge.AppSchemeBridge;
 import com.garrinor.shijia.framework.common.activity.ChooseOptionPageActivity;
 import com.garrinor.shijia.framework.common.event.EventRecorder;
 import com.garrinor.shijia.framework.common.event.IEventData;
@@ -175,6 +177,8 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
         carInfo = (CarInfo) getIntent().getSerializableExtra(CarInfo.class.getName());
         carDesign = (CarDesign) getIntent().getSerializableExtra(CarDesign.class.getName());
         haggleItem = (HaggleList.HaggleItem) getIntent().getSerializableExtra(HaggleList.HaggleItem.class.getName());
+        if (haggleItem != null)
+            request.setHaggleId(haggleItem.getId());
         designGroupResponse = (BuyCarDesignGroupResponse) getIntent().getSerializableExtra(BuyCarDesignGroupResponse.class.getName());
         fromPageId=getIntent().getStringExtra("fromPageId");
 
@@ -395,6 +399,8 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                 @Override
                 protected void onPostExecuteSuc(RestResponse<BuyCarCitiesResponse> result) {
                     licenseCitiesResponse = result.getResponse();
+                    // the loading view is added again for the next list
+                    removeContentLoadingView();
                     loadPickCities();
                 }
             });
@@ -1861,14 +1867,15 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                 batchReq.addAOrder(request, carAndColorChooseFrag.getDesignId(), carAndColorChooseFrag.getChoosedColor());
             }
 
-            new ResponseTask<EmptyResponseBody>(BuyCarExtraChooseActivity.this, batchReq) {
+            new ResponseTask<OrderCreateResponse>(BuyCarExtraChooseActivity.this, batchReq) {
 
                 @Override
-                protected void onPostExecuteSuc(RestResponse<EmptyResponseBody> result) {
+                protected void onPostExecuteSuc(RestResponse<OrderCreateResponse> result) {
 
                     // Clears back to the home frame, then opens the order page on top of it.
                     startActivity(new Intent(BuyCarExtraChooseActivity.this, FrameActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                    startActivity(new Intent(BuyCarExtraChooseActivity.this, BuyCarOrderCreateActivity.class));
+                    startActivity(new Intent(BuyCarExtraChooseActivity.this, BuyCarOrderCreateActivity.class).putExtra(OrderCreateResponse.class.getName(), result.getResponse()));
+                    BroadcastReceiveActivity.sendBroadcast(BuyCarExtraChooseActivity.this, AppSchemeBridge.createCarBuyOrderGetUri(null));
                 }
 
             }.setProgressDialog().execute();

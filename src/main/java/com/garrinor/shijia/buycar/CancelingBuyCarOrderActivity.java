@@ -1,6 +1,5 @@
 package com.garrinor.shijia.buycar;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -170,7 +169,7 @@ public class CancelingBuyCarOrderActivity extends AppActivity
                         // URI so open screens for the order can react.
                         CancelingBuyCarOrderActivity.this.setResult(RESULT_OK);
                         CancelingBuyCarOrderActivity.this.finish();
-                        sendBroadcast(new Intent(BroadcastReceiveActivity.Action, AppSchemeBridge.createCarBuyOrderGetUri(mBuyOrder.getOrderId())));
+                        BroadcastReceiveActivity.sendBroadcast(CancelingBuyCarOrderActivity.this, AppSchemeBridge.createCarBuyOrderGetUri(mBuyOrder.getOrderId()));
                     }
                 }.setProgressDialog().execute();
             }

@@ -361,7 +361,7 @@ public class PayingBuyCarOrderActivity extends BroadcastReceiveActivity
                         // Built with a null order id; the broadcast handlers above act on an empty
                         // id for any order.
                         Uri uri = AppSchemeBridge.createCarBuyOrderGetUri(null);
-                        sendBroadcast(new Intent(BroadcastReceiveActivity.Action, uri));
+                        BroadcastReceiveActivity.sendBroadcast(mActivity, uri);
                     }
                     catch (Exception ignore)
                     {

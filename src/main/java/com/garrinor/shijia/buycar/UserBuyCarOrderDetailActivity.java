@@ -304,6 +304,12 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
      * alert bar from statuses 2 and 9.
      */
     protected void initView() {
+        // the car fragments a layout of the last build declared go first, or inflating them again fails on their ids
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments())
+                if (f instanceof DetailFragment) getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+        }
         int status = mBuyCarOrder.getOrderStatus();
         boolean isNative = AppConfig.getAppConfig(this).isCarBuyOrderStatusInNativeMode(status);
         getActionTitleBar().removeAllViewTop();
@@ -544,7 +550,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
         if (order.getBuyCarUserInfo() == null) {
             order.setBuyCarUserInfo(BuyCarOrder.BuyCarUserInfo.getCache());
         }
-        if (order.getBuyCarUserInfo() == null) {
+        if (TextUtils.isEmpty(order.getBuyCarUserInfo().getPhone())) {
             order.getBuyCarUserInfo().setPhone(AccountHelp.getLoggedPhone());
         }
         ((TextView) view.findViewById(R.id.buyer_name_value)).setText(order.getBuyCarUserInfo().getName());

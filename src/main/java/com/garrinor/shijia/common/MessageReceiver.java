@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -111,7 +112,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 return;
             // Open screens receive the parsed push content under the class name of PushContent as
             // the extra key.
-            context.sendBroadcast(
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(BroadcastReceiveActivity.Action,uri)
                             .putExtra(PushHelper.PushContent.class.getName(),pushContent));
         } catch (Exception e) {
@@ -131,7 +132,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             Uri uri = Uri.parse(actionUrl);
             // Unlike a shown notification, this broadcast carries only the uri and no PushContent
             // extra.
-            context.sendBroadcast(
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(BroadcastReceiveActivity.Action,uri));
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -276,13 +277,13 @@ public class AppSchemeHandler {
                         }
                     } else if (Cmd_FireGlobalEvent.equalsIgnoreCase(host + uri.getPath())) {
                         // 广播式发射一个全局事件，由意图匹配，具体接受的地方来自行印证
-                        context.sendBroadcast(new Intent(BroadcastReceiveActivity.Action, uri));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastReceiveActivity.Action, uri));
 
                         String event = uri.getQueryParameter("event");
                         if ("nativeApp".equalsIgnoreCase(event)) {
                             String data = uri.getQueryParameter("data");
                             if (!TextUtils.isEmpty(data)) {
-                                context.sendBroadcast(new Intent(BroadcastReceiveActivity.Action, Uri.parse(data)).putExtra("data", data));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastReceiveActivity.Action, Uri.parse(data)).putExtra("data", data));
                             }
                         }
                     } else if ("shco".equalsIgnoreCase(host)) {
@@ -352,7 +353,7 @@ public class AppSchemeHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                context.sendBroadcast(new Intent(BroadcastReceiveActivity.Action, uri));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastReceiveActivity.Action, uri));
             }
         }, 500);
     }
@@ -831,7 +832,7 @@ public class AppSchemeHandler {
         } else if ("/commit".equalsIgnoreCase(cmd)) {
             startActivity(new Intent(context, UsedCarInputInfoActivity.class));
         }
-        return HandleResult.NotConsume;
+        return HandleResult.Consumed;
     }
 
     protected HandleResult handleSelfTourCmd(Uri uri) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -192,6 +193,15 @@ public class WebViewFragment extends BroadcastFragment {
         Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
+        }
+        WebSettings s = webView.getSettings();
+        if (args.getBoolean(Extra_ZoomAble)) {
+            s.setSupportZoom(true);
+            s.setBuiltInZoomControls(true);
+            s.setDisplayZoomControls(false);
+        }
+        if (args.getBoolean(Extra_NoCache)) {
+            s.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         String url = args.getString(Extra_Url);
         if (TextUtils.isEmpty(url)) {

@@ -278,7 +278,7 @@ public class AfterMarketSelectCarPayInfoActivity extends AppActivity implements 
         String activityId = super.getActivityId();
         // A null or empty id from the base class falls back to this fixed route.
         if (TextUtils.isEmpty(activityId)) {
-            activityId = "xmsj://selftour/handlecarviolation";
+            activityId = "xmsj://abc/handlecarviolation";
         }
         return activityId;
     }

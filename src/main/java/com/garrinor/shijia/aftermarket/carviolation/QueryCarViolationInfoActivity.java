@@ -379,7 +379,7 @@ public class QueryCarViolationInfoActivity extends AppActivity {
         String plateNumber = mCarList.getPlateNumber();
         String engineNumber = mCarList.getEngineNumber();
         String carFrameNumber = mCarList.getCarFrameNumber();
-        String modelId = mCarList.getModelName();
+        String modelId = mCarList.getModelId();
         ResponseTask<QueryCarViolationResponse> task = new ResponseTask<QueryCarViolationResponse>(mActivity,
                 new QueryCarViolationRequest(plateNumber, engineNumber, carFrameNumber, modelId)) {
             @Override
@@ -834,7 +834,7 @@ public class QueryCarViolationInfoActivity extends AppActivity {
         String id = super.getActivityId();
         // Falls back to the in-app scheme for this page when the base class gives no id.
         if (TextUtils.isEmpty(id)) {
-            id = "xmsj://selftour/querycarviolation";
+            id = "xmsj://abc/querycarviolation";
         }
         return id;
     }

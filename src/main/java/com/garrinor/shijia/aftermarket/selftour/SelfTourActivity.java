@@ -11,6 +11,7 @@ import com.pridalin.utils.bitmap.BitmapManager;
 import com.pridalin.utils.list.ObjectXListView;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourActRequest;
+import com.garrinor.shijia.aftermarket.selftour.model.SelfTourActResponse;
 import com.garrinor.shijia.aftermarket.selftour.model.TourActResult;
 import com.garrinor.shijia.deprecated.views.TopBarContain;
 import com.garrinor.shijia.framework.base.activity.AppActivity;
@@ -35,8 +36,8 @@ public class SelfTourActivity extends AppActivity {
     public static final String SELF_TOUR_TYPE = "type";
 
     /**
-     * attachInfo is cleared in createRequest but never set from a response anywhere in this
-     * adapter.
+     * attachInfo is cleared in createRequest for page 1 and taken from each response for the next
+     * page.
      */
     private ResponsePagesCacheAdapter<TourActResult> mAdapter = new ResponsePagesCacheAdapter<TourActResult>() {
         String attachInfo;
@@ -44,8 +45,9 @@ public class SelfTourActivity extends AppActivity {
         @Override
         protected void onRestResponseLoaded(RestResponse<? extends ListResponseBody> data) {
             super.onRestResponseLoaded(data);
-            // Marks loading as ended after every response, whatever it held.
-            setLoadEnd(true);
+            // The server's hasNextPage decides whether another page is requested.
+            setLoadEnd(!((SelfTourActResponse) data.getResponse()).isHasNextPage());
+            attachInfo = ((SelfTourActResponse) data.getResponse()).getAttachInfo();
         }
 
         @Override

@@ -321,16 +321,15 @@ public class SelfTourCheckOutActivity extends AppActivity implements View.OnClic
                     }
                     resetRequestMessageId();
                     Thread.sleep(5000);
-                    response = (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
-                    if (response != null && response.getResponse().isPaySucState()) {
-                        return response;
-                    }
+                    // The third answer is returned either way, so an unpaid order reaches the
+                    // "still processing" prompt below.
+                    return (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // This is reached after three unpaid answers or after an error.
+                // This is reached after an error.
                 return null;
             }
 

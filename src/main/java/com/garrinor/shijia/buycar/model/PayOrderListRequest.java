@@ -13,6 +13,13 @@ public class PayOrderListRequest extends ListRequest{
         // A null order or type leaves that parameter out entirely.
         if (order != null) {
             parameters.put("orderId", order.getOrderId());
+            // the buyer's details, as filled in on the offer
+            if (order.getBuyCarUserInfo() != null) {
+                parameters.put("userName", order.getBuyCarUserInfo().getName());
+                parameters.put("phone", order.getBuyCarUserInfo().getPhone());
+                parameters.put("idNo", order.getBuyCarUserInfo().getIdNo());
+                parameters.put("email", order.getBuyCarUserInfo().getEmail());
+            }
         }
         if (type != null) {
             parameters.put("paymentTypeId", type);

@@ -112,7 +112,7 @@ public class MyShareCodeFragment extends AppFragment {
                             LogToService.logShare(businessInfo, "weibo", weiboShareInfo);
                         }
                     });
-                final ShareInfoResponse.ShareInfo smsShareInfo = shareInfoResponse.getWeibo();
+                final ShareInfoResponse.ShareInfo smsShareInfo = shareInfoResponse.getSms();
                 if (smsShareInfo == null)
                     smsBtn.setVisibility(View.GONE);
                 else

@@ -155,8 +155,8 @@ public class AppSchemeBridge extends AppActivity {
 	}
 
 	/**
-	 * The query holds only the arguments present. Both give ?modelid=1&designd=2, only a design
-	 * gives ?designd=2, and neither gives no query.
+	 * The query holds only the arguments present. Both give ?modelid=1&designid=2, only a design
+	 * gives ?designid=2, and neither gives no query.
 	 */
 	public static Uri createCarBuyOrderCreateUri(String modelId, String designId){
 		String params = "?";
@@ -167,7 +167,7 @@ public class AppSchemeBridge extends AppActivity {
 			if (params.length() > 1) {
 				params += "&";
 			}
-			params += "designd=" + designId;
+			params += "designid=" + designId;
 		}
 		if (params.length() == 1) {
 			params = "";
@@ -212,7 +212,7 @@ public class AppSchemeBridge extends AppActivity {
 	}
 	
 	public static Uri createSelfTourOrderListUri(){
-		String url = Scheme + "://" + Host_Abc + Cmd_SelfTourOrderList;
+		String url = Scheme + "://" + Host_SelfTour + Cmd_SelfTourOrderList;
 		return Uri.parse(url);
 	}
 	

@@ -400,8 +400,8 @@ public class HybridPackageManager {
     private static void clearOldVersionPackage(Context context) {
         for (HybridPackage hybridPackage : mappedPackageList.getItems()) {
             HybridPackageUri uri = new HybridPackageUri(context, hybridPackage);
-            File parent = new File(uri.getPackageDir());
-            for (File child : parent.listFiles()) {
+            File[] children = new File(uri.getPackageDir()).listFiles();
+            for (File child : children == null ? new File[0] : children) {
                 if (!child.getName().equals(hybridPackage.getVersion())) {
                     CommonUtil.deleteDir(child);
                 }
@@ -421,6 +421,12 @@ public class HybridPackageManager {
             } else {
                 //为空，没有下载过，尝试下载
                 new ResponseTask<HybridPackage>(context, new HybridPackageRequest(packageName)) {
+                    // a link's AppSchemeBridge has finished by the time the answer comes
+                    @Override
+                    protected boolean isActivityLifeRelative() {
+                        return false;
+                    }
+
                     @Override
                     protected void onPostExecuteSuc(RestResponse<HybridPackage> restResponse) {
                         HybridPackage hybridPackage = restResponse.getResponse();

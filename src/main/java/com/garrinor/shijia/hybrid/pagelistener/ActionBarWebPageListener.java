@@ -63,6 +63,7 @@ public class ActionBarWebPageListener implements WebPageListener {
     public void showFail(final WebView webView, String description) {
         // Retry clears and reloads the page, then drops the back listener set below, since the
         // failure view is about to be replaced by the reload.
+        actionBarActivity.removeContentLoadingView();
         actionBarActivity.addContentLoadingFailView(description, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

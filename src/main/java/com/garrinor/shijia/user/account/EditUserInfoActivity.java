@@ -95,6 +95,7 @@ public class EditUserInfoActivity extends AppActivity {
                             user.setName(name);
                             user.setEmail(email);
                             user.setSex(sex);
+                            AccountHelp.saveLoggedUser(EditUserInfoActivity.this, user);
                             EditUserInfoActivity.this.finish();
                         }
                     }.setProgressDialog().execute();

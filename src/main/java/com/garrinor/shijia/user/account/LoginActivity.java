@@ -169,13 +169,10 @@ public class LoginActivity extends ObserverSMSActivity {
                             @Override
                             public void onMessageSend(String phone, String body) {
 
-                                // Stores the phone passed to the send listener, not the typed one.
-                                PreferenceUtils.putString("lastLoginUser", phone);
-
                                 // Brings this activity back in front of the SMS app, clearing
                                 // anything above it.
-                                startActivity(new Intent(LoginActivity.this, LoginActivity.class).setFlags(
-                                        Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                                startActivity(new Intent(LoginActivity.this, LoginActivity.this.getClass()).setFlags(
+                                        Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
 
                                 new ResponseTask<OneKeyLoginResponse>(LoginActivity.this, new OneKeyLoginReqeuset(body)) {
 
@@ -185,6 +182,7 @@ public class LoginActivity extends ObserverSMSActivity {
                                         if (user == null) {
                                             Toast.makeText(LoginActivity.this, "短信登录失败", Toast.LENGTH_SHORT).show();
                                         } else {
+                                            PreferenceUtils.putString("lastLoginUser", user.getMobilePhone());
                                             AccountHelp.saveLoggedUser(LoginActivity.this, user);
                                             setResult(RESULT_OK);
                                             finish();

@@ -171,9 +171,9 @@ public class ChehouFragment extends AppFragment {
 
                     try {
                         // Allows state loss so a tap after the state is saved does not throw. The
-                        // back stack entry lets Back remove the switcher.
+                        // tag is the one looked up above; Back reaches the switcher itself.
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .add(R.id.content_view, mCitySwitchFragment).addToBackStack(null).commitAllowingStateLoss();
+                                .add(R.id.content_view, mCitySwitchFragment, CitySwitchFragment.class.getName()).commitAllowingStateLoss();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -187,8 +187,8 @@ public class ChehouFragment extends AppFragment {
     public void onFragmentShowed() {
         super.onFragmentShowed();
         // Skips the reload while the first load is still showing its loading view, to avoid two
-        // requests at once.
-        if (mLoadingView != null && !mLoadingView.isShowLoading()){
+        // requests at once; once loaded the view is gone and each show reloads.
+        if (mLoadingView != null && (mLoadingView.getVisibility() != View.VISIBLE || !mLoadingView.isShowLoading())){
             reloadResponse(true);
         }
         StatService.onPageStart(context, "主页面-车后");

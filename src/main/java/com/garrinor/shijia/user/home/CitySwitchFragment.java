@@ -26,6 +26,7 @@ import com.garrinor.shijia.framework.base.activity.actionbar.TextAction;
 import com.garrinor.shijia.framework.common.event.EventRecorder;
 import com.garrinor.shijia.framework.common.model.IndexCity;
 import com.garrinor.shijia.framework.common.utils.SimpleDirectionGesture;
+import com.garrinor.shijia.framework.common.utils.UserCityUtil;
 import com.garrinor.shijia.framework.common.utils.preference.PreferenceUtils;
 import com.garrinor.shijia.user.model.NewIndexResponse;
 
@@ -142,10 +143,13 @@ public class CitySwitchFragment extends AppFragment  {
     };
 
     private void chooseCity(IndexCity c, IndexCity currentCity){
-        // A reload is requested only for a different city and only when the target is a
-        // HomeFragment; the panel is dismissed in every case.
+        // A reload is requested only for a different city: the home tab reloads for it, the
+        // chehou tab takes it as the chosen city and reloads; the panel is dismissed in every case.
         if(!c.equals(currentCity) && getTargetFragment() instanceof HomeFragment){
             ((HomeFragment)getTargetFragment()).reloadResponse(false, c);
+        }else if(!c.equals(currentCity) && getTargetFragment() instanceof ChehouFragment){
+            UserCityUtil.setCurrentAndChooseCity(getSerializableExtra(NewIndexResponse.class).getCity().getCurrentCity(), c);
+            ((ChehouFragment)getTargetFragment()).reloadResponse(false);
         }
         backClick.onClick(null);
     }

@@ -381,7 +381,7 @@ public class FrameActivity extends BroadcastReceiveActivity {
     @Override
     protected void onBroadcastTokenInvalidate() {
         super.onBroadcastTokenInvalidate();
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**

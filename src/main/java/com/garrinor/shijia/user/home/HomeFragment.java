@@ -369,8 +369,8 @@ public class HomeFragment extends AppFragment {
 	public void onFragmentShowed() {
 		super.onFragmentShowed();
 		// Skips the reload while the first load's loading view is still running, so two first
-		// requests never overlap.
-		if (mLoadingView != null && !mLoadingView.isShowLoading()) {
+		// requests never overlap; once loaded the view is gone and each show reloads.
+		if (mLoadingView != null && (mLoadingView.getVisibility() != View.VISIBLE || !mLoadingView.isShowLoading())) {
 			reloadResponse(true, UserCityUtil.getChooseCity());
 		}
 		StatService.onPageStart(context, "主页面-首页");

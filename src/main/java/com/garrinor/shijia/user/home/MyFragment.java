@@ -173,6 +173,7 @@ public class MyFragment extends AppFragment {
                                 // The local account is cleared right away, without waiting for the
                                 // logout request to finish.
                                 AccountHelp.saveLoggedUser(getActivity(), null);
+                                refreshLogLayout(getView());
                             }
                         }).show();
                     }

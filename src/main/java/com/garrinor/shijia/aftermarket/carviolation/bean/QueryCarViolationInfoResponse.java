@@ -39,6 +39,7 @@ public class QueryCarViolationInfoResponse implements ResponseBody {
         private String engineNumber;
         private String carFrameNumber;
         private String modelName;
+        private String modelId;
         private boolean isQuery;//是否已查询过
         private Count count;
         private ArrayList<ViolationRecord> violationRecords;
@@ -62,6 +63,10 @@ public class QueryCarViolationInfoResponse implements ResponseBody {
 
         public String getModelName() {
             return modelName;
+        }
+
+        public String getModelId() {
+            return modelId;
         }
 
         public boolean isQuery() {

@@ -1,5 +1,6 @@
 package com.garrinor.shijia.framework.common.utils.rest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -311,12 +312,13 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
                 if (context != null) {
                     try {
                         Uri uri = Uri.parse("xmsj://authtoken/invalidate");
-                        Intent logoutIntent = new Intent(BroadcastReceiveActivity.Action, uri);
-                        context.sendBroadcast(logoutIntent);
-                        context.startActivity(new Intent(context, ActivityClass.rootActivity));
+                        BroadcastReceiveActivity.sendBroadcast(context, uri);
+                        // a request sent without an activity starts the screens from the application
+                        int newTask = context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK;
+                        context.startActivity(new Intent(context, ActivityClass.rootActivity).addFlags(newTask));
                         // SINGLE_TOP with CLEAR_TOP reuses an existing login screen instead of
                         // stacking another.
-                        context.startActivity(new Intent(context, ActivityClass.loginActivity).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        context.startActivity(new Intent(context, ActivityClass.loginActivity).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | newTask));
                     } catch (Exception e1) {
                     }
                 }

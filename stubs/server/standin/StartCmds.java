@@ -6,18 +6,15 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The stand-in server's cmds for the app start: splash, home and car-service layouts per city, red points, activation and behaviour reports, logout (issue 7). */
 class StartCmds {
-	/** What the app reported: activations ({type, guangdiantongid}), behaviour events, logouts ({userId}). */
-	static final String ACTIVATIONS = "activations", EVENTS = "events", LOGOUTS = "logouts";
-
 	static void register(ApiServer server) {
 		JsonObject seed = ApiServer.seed("start.json");
-		JsonObject reports = new JsonObject();
-		reports.add(ACTIVATIONS, new JsonArray());
-		reports.add(EVENTS, new JsonArray());
-		reports.add(LOGOUTS, new JsonArray());
+		// what the app reported: activations {type, guangdiantongid}, behaviour events, logouts {userId}
+		JsonArray activations = new JsonArray(), events = new JsonArray(), logouts = new JsonArray();
 
 		server.on("splash/v1", call -> {
 			JsonObject r = new JsonObject();
@@ -55,7 +52,9 @@ class StartCmds {
 				r.addProperty(flag, points != null && points.has(flag) && points.get(flag).getAsBoolean());
 			}
 			JsonObject latest = seed.getAsJsonObject("appVersion");
-			String version = ApiServer.str(call.request, "appVersion");
+			// the app sends its version as xmsj_android_<version>_<channel>
+			Matcher m = Pattern.compile("\\d+(\\.\\d+)+").matcher(String.valueOf(ApiServer.str(call.request, "appVersion")));
+			String version = m.find() ? m.group() : null;
 			JsonObject v = new JsonObject();
 			v.addProperty("has_new", version != null && compareVersions(version, ApiServer.str(latest, "latest_version")) < 0);
 			v.addProperty("force_update", version != null && compareVersions(version, ApiServer.str(latest, "force_below")) < 0);
@@ -69,13 +68,13 @@ class StartCmds {
 			JsonObject a = new JsonObject();
 			a.addProperty("type", call.required("type"));
 			a.addProperty("guangdiantongid", call.param("guangdiantongid"));
-			reports.getAsJsonArray(ACTIVATIONS).add(a);
+			activations.add(a);
 			return new JsonObject();
 		});
 		server.on("user/behavior/collect", call -> {
 			JsonElement items = call.params.get("items");
 			if (items == null || !items.isJsonArray()) throw new ApiServer.ApiError(400, "缺少参数items");
-			reports.getAsJsonArray(EVENTS).addAll(items.getAsJsonArray());
+			events.addAll(items.getAsJsonArray());
 			return new JsonObject();
 		});
 		server.on("identity/logout", call -> {
@@ -84,7 +83,7 @@ class StartCmds {
 			server.usersByToken.remove(ApiServer.str(call.request, "token"));
 			JsonObject l = new JsonObject();
 			l.add("userId", call.user.get("id"));
-			reports.getAsJsonArray(LOGOUTS).add(l);
+			logouts.add(l);
 			return new JsonObject();
 		});
 		server.on("openim/getUser", call -> {

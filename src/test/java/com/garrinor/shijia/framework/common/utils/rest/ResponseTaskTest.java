@@ -68,6 +68,8 @@ public class ResponseTaskTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the response cache is the app's one for its whole run: start each test without earlier replies
+        ResponseCacheHelper.getCacheManagerForResponse(app).clearCache();
         // the port the app's setting names (assets/app_response/appconfig_local.json)
         AppConfig setting = ResponseCacheHelper.getCachedResponseInsideApk(app, new RestRequest("appconfig_local"), AppConfig.class);
         assertNotNull("assets/app_response/appconfig_local.json is not in the resource package", setting);

@@ -65,6 +65,7 @@ public class AccountCmds {
 		server.on("identity/login/smsticket/check", a::checkTicket);
 		server.on("identity/resetPassword/verify/code/send", a::sendResetCode);
 		server.on("identity/resetPassword", a::resetPassword);
+		server.on("identity/token/check", a::checkToken);
 		server.on("identity/info/update", a::updateInfo);
 		server.on("qa/feedback/add", a::addFeedback);
 	}
@@ -225,6 +226,15 @@ public class AccountCmds {
 		user.addProperty("password", password);
 		dropTokens(user);
 		return new JsonObject();
+	}
+
+	/** Whether the server still holds the token; a push token sent with it is kept on the user. */
+	private JsonElement checkToken(ApiServer.Call call) throws ApiServer.ApiError {
+		JsonObject user = server.usersByToken.get(call.required("token"));
+		if (user != null && call.param("appPushToken") != null) user.addProperty("appPushToken", call.param("appPushToken"));
+		JsonObject reply = new JsonObject();
+		reply.addProperty("effective", user != null);
+		return reply;
 	}
 
 	private JsonElement updateInfo(ApiServer.Call call) throws ApiServer.ApiError {

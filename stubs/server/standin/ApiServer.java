@@ -169,7 +169,7 @@ public class ApiServer {
 
 	/** The share texts of a business; the share code is the calling user's. */
 	private JsonElement shareInfo(Call call) throws ApiError {
-		JsonObject info = shareInfos.get(call.required("businessInfo"));
+		JsonObject info = shareInfos.get(call.param("businessInfo") != null ? call.param("businessInfo") : str(appconfig.getAsJsonObject("controller"), "appShareInfo")); // none: the app's own share (share gift)
 		if (info == null) throw new ApiError(404, "分享信息不存在");
 		info = info.deepCopy();
 		if (call.user != null) info.addProperty("shareCode", str(call.user, "shareCode"));

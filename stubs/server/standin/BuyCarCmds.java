@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,6 +20,8 @@ import java.util.Map;
  */
 public class BuyCarCmds {
 	private static final int PAGE_SIZE = 10;
+	// the kinds of server.orders the Orders tab (userdata/loadOrderV2) lists
+	private static final List<String> LISTED_KINDS = Arrays.asList("buycar", "usedcar");
 
 	private final ApiServer server;
 	private final JsonObject data = ApiServer.seed("buycar.json");
@@ -116,6 +119,7 @@ public class BuyCarCmds {
 		for (JsonElement id : hotSeed.getAsJsonArray("ids")) hotItems.add(brands.get(id.getAsString()).deepCopy());
 		hot.add("items", hotItems);
 		reply.add("hotbrands", hot);
+		reply.add("banners", data.get("banners").deepCopy());
 		JsonObject haggles = data.getAsJsonObject("haggles").getAsJsonObject(city(call));
 		if (haggles != null) {
 			if (haggles.has("wantbuy")) reply.add("wantbuy", haggles.get("wantbuy").deepCopy());
@@ -134,6 +138,8 @@ public class BuyCarCmds {
 			if (!brandId.equals(ApiServer.str(model, "brandId"))) continue;
 			JsonObject item = model.deepCopy();
 			item.remove("group");
+			item.remove("tryDriveUnitPrice");
+			item.add("modelProperties", specs(model));
 			if (!grouped) {
 				items.add(item);
 				continue;
@@ -202,6 +208,22 @@ public class BuyCarCmds {
 		reply.addProperty("needTryDriven", needTryDriven);
 		reply.addProperty("totalBuys", totalBuys);
 		return reply;
+	}
+
+	/** A model's designs as the specs a model row offers (try-drive list), each naming its design. */
+	private JsonArray specs(JsonObject model) {
+		JsonArray specs = new JsonArray();
+		for (JsonObject design : designs.values()) {
+			if (!ApiServer.str(model, "id").equals(ApiServer.str(design, "modelId"))) continue;
+			JsonObject spec = new JsonObject();
+			spec.addProperty("displayName", ApiServer.str(design, "name"));
+			JsonObject arguments = new JsonObject();
+			arguments.addProperty("designId", ApiServer.str(design, "id"));
+			spec.add("arguments", arguments);
+			if (model.has("tryDriveUnitPrice")) spec.add("tryDriveUnitPrice", model.get("tryDriveUnitPrice"));
+			specs.add(spec);
+		}
+		return specs;
 	}
 
 	private static JsonObject carDesign(JsonObject design, String brandName, String modelName) {
@@ -295,14 +317,18 @@ public class BuyCarCmds {
 		return order;
 	}
 
-	/** The user's orders of every kind (or of one orderType), newest first, a page at a time (attachInfo: next index). */
+	/**
+	 * The user's orders of the kinds the app's order list shows (buy-car and used-car; or of one orderType), newest
+	 * first, a page at a time (attachInfo: next index).
+	 */
 	private JsonElement orderList(ApiServer.Call call) throws ApiServer.ApiError {
 		String userId = loggedUserId(call);
 		String type = call.param("orderType");
 		List<JsonObject> mine = new ArrayList<>();
 		for (int i = server.orders.size() - 1; i >= 0; i--) {
 			JsonObject order = server.orders.get(i);
-			if (userId.equals(ApiServer.str(order, "userId")) && (type == null || type.equals(ApiServer.str(order, "orderType"))))
+			if (LISTED_KINDS.contains(ApiServer.str(order, "kind")) && userId.equals(ApiServer.str(order, "userId"))
+					&& (type == null || type.equals(ApiServer.str(order, "orderType"))))
 				mine.add(order);
 		}
 		int from = 0;

@@ -973,6 +973,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 
 		@Override
 		protected void refreshSideListView(final CarBrand carBrand) {
+			initSideListView(carBrand);
 			if (mLoadingView == null) {
 				mLoadingView = new ContentLoadingView(activity);
 			}
@@ -1023,7 +1024,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 					BitmapManager.bindView(convertView.findViewById(R.id.choose_car_model_img), carModel.getImageUrl());
 					convertView.findViewById(R.id.choose_car_model_extra_info).setVisibility(View.GONE);
 					final LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.choose_car_model_contain);
-					int pos = sideListView.getHeaderViewsCount() + childPosition;
+					int pos = sideListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
 						if (sideListView.isItemChecked(pos)) {
 
 							//展开
@@ -1117,7 +1118,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 			});
 
 			sideListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-				int lastClickPosition;
+				int lastClickPosition = -1;
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
@@ -1129,6 +1130,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 						lastClickPosition = -1;
 					} else {
 						lastClickPosition = childPosition;
+						sideListView.setItemChecked(parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition)), true);
 					}
 					return false;
 				}

@@ -35,7 +35,8 @@ class StartCmds {
 			JsonObject located = locatedCity(seed, call.request);
 			// the current city is where the user is, when that city is served; else the city served
 			cities.add("currentCity", (located != null && "open".equals(ApiServer.str(located, "status")) ? located : city).deepCopy());
-			if (located != null) cities.addProperty("locationCity", ApiServer.str(located, "name"));
+			// the located city's name only when the app asks for it
+			if (located != null && "true".equals(call.param("withLocationCity"))) cities.addProperty("locationCity", ApiServer.str(located, "name"));
 			r.add("city", cities);
 			r.add("tabBar", seed.getAsJsonObject("tabBar").deepCopy());
 			return r;

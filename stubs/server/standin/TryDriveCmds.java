@@ -87,7 +87,12 @@ public class TryDriveCmds {
 		server.on("trydrive/order/create", c::create);
 		server.on("trydrive/order/create/mix", c::carOfOrder);
 		server.on("trydrive/order/query", c::query);
-		server.on("trydrive/order/detail", call -> c.client(c.visibleOrder(call)));
+		server.on("trydrive/order/detail", call -> {
+			JsonObject order = c.visibleOrder(call);
+			JsonObject reply = c.client(order);
+			if (ApiServer.str(call.user, "id").equals(ApiServer.str(order, "userId"))) order.addProperty("hasRead", true);
+			return reply;
+		});
 		server.on("trydrive/order/pay/encode", c::payEncode);
 		server.on("trydrive/order/cancel", c::cancel);
 		server.on("trydrive/evaluate/list", call -> {
@@ -125,7 +130,7 @@ public class TryDriveCmds {
 			c.expect(order, 31);
 			order.addProperty("startDriveQrcodeContent", "TD-" + ApiServer.str(order, "id") + "-" + UUID.randomUUID().toString().substring(0, 8));
 			c.setStatus(order, 41);
-			return new JsonObject();
+			return c.client(order);
 		});
 		server.on("trydrive/carowner/start", call -> {
 			JsonObject order = c.ownerOrder(call);
@@ -135,7 +140,7 @@ public class TryDriveCmds {
 			}
 			order.addProperty("startTime", time(new Date()));
 			c.setStatus(order, 42);
-			return new JsonObject();
+			return c.client(order);
 		});
 		server.on("trydrive/carowner/finish", call -> {
 			JsonObject order = c.ownerOrder(call);
@@ -148,7 +153,7 @@ public class TryDriveCmds {
 			for (String name : new String[]{"earnToday", "earnWeek", "earnMouth", "earnTotal"}) {
 				owner.addProperty(name, String.valueOf(Math.round(Float.parseFloat(ApiServer.str(owner, name)) + earned)));
 			}
-			return new JsonObject();
+			return c.client(order);
 		});
 		// special-offer car
 		server.on("market/activity/grabcar/info", call -> c.offerFor(call, c.offer(call)));
@@ -494,12 +499,12 @@ public class TryDriveCmds {
 			reply.addProperty("alipay", "partner=\"standin\"&out_trade_no=\"" + no + "\"&total_fee=\"" + ApiServer.str(offer, "payMoney") + "\"");
 		} else if (type.equals("2")) {
 			reply.add("wxpay", wxpay(no));
-		} else if (type.equals("4")) {
+		} else if (type.equals("3")) {
+			reply.addProperty("kuaiqian_rmbport", "http://127.0.0.1:" + server.getPort() + "/pay/kuaiqian?orderNo=" + no);
+		} else {
 			JsonObject ump = new JsonObject();
 			ump.addProperty("trade_no", no);
 			reply.add("ump", ump);
-		} else {
-			throw new ApiServer.ApiError(400, "不支持的支付方式");
 		}
 		return reply;
 	}
@@ -640,6 +645,7 @@ public class TryDriveCmds {
 		order.addProperty("userStatusName", ApiServer.str(data.getAsJsonObject("userStatusNames"), String.valueOf(status)));
 		order.addProperty("carOwnerStatusName", ApiServer.str(data.getAsJsonObject("carOwnerStatusNames"), String.valueOf(status)));
 		order.addProperty("updateTime", time(new Date()));
+		order.addProperty("hasRead", false);
 	}
 
 	/** The order as the app reads it (DriveOrder): with its car owner's profile and, while paid and not yet driven, what a cancel would cost. */
@@ -677,7 +683,8 @@ public class TryDriveCmds {
 			if (evaluation == null || !ApiServer.str(owner, "id").equals(ApiServer.str(order, "carOwnerId"))) continue;
 			for (JsonElement tagId : evaluation.getAsJsonArray("tags")) {
 				for (JsonElement tag : data.getAsJsonArray("evaluateTags")) {
-					if (tagId.getAsString().equals(ApiServer.str(tag.getAsJsonObject(), "id")) && !tags.contains(tag)) tags.add(tag.deepCopy());
+					boolean named = tagId.getAsString().equals(ApiServer.str(tag.getAsJsonObject(), "id")) || tagId.getAsString().equals(ApiServer.str(tag.getAsJsonObject(), "tagName"));
+					if (named && !tags.contains(tag)) tags.add(tag.deepCopy());
 				}
 			}
 		}

@@ -206,6 +206,8 @@ public class SpecialCarPayActivity extends AppActivity {
 									PayUtil.payAlipay(SpecialCarPayActivity.this,payData.getAlipayData(),payListener);
 								} else if (paymentTypeId == 2) {
 									PayUtil.payWeiXin(SpecialCarPayActivity.this,payData.getWeixin(),payListener);
+								} else if (paymentTypeId == 3) {
+									PayUtil.payKuaiQianUrl(SpecialCarPayActivity.this,payData.getKuaiqianRmbPortUrl(),payListener);
 								} else if (paymentTypeId == 4) {
 									PayUtil.payUMPay(SpecialCarPayActivity.this,payData.getUmp(),payListener);
 								}

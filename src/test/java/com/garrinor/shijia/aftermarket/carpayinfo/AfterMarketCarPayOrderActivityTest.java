@@ -102,8 +102,9 @@ public class AfterMarketCarPayOrderActivityTest {
 		select.findViewById(R.id.btn_next).performClick();
 		AfterMarketCarPayOrderActivity order = fillOrder(shadowOf(select).getNextStartedActivityForResult().intent);
 		order.findViewById(R.id.btn_commint).performClick();
-		Drive.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		// a progress dialog may show first: wait for the pay result's dialog
+		Drive.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "支付失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
 		// the Orders tab's menu 代缴订单 starts the list (user/home/OrderFragment)
 		final AfterMarketCarOrderListActivity orders = Drive.start(new Intent(select, AfterMarketCarOrderListActivity.class));

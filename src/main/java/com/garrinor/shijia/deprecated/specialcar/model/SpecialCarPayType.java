@@ -39,6 +39,11 @@ public class SpecialCarPayType implements Serializable {
         String alipay;
         WXOrderInfo wxpay;
         UmpayData ump;
+        String kuaiqian_rmbport;//借记卡支付页面
+
+        public String getKuaiqianRmbPortUrl() {
+            return kuaiqian_rmbport;
+        }
 
         public UmpayData getUmp() {
             return ump;

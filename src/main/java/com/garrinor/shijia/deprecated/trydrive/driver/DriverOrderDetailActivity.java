@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.garrinor.shijia.framework.common.utils.rest.ResponseTask;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Order detail screen for the car owner. It shows a loading view until the detail request returns,
@@ -135,6 +137,15 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
      * use the completed layout; every other status uses the detail layout.
      */
     protected void initView() {
+        // The layouts host their sections in <fragment> tags: the sections of the last build go
+        // first, as inflating the same fragment ids again fails with "Duplicate id".
+        List<Fragment> lastSections = getSupportFragmentManager().getFragments();
+        if (lastSections != null) {
+            FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+            for (Fragment section : lastSections) if (section != null) removal.remove(section);
+            removal.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+        }
         ScrollView scrollView = new ScrollView(this);
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.setFillViewport(true);

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -170,6 +171,16 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
         // The drive-path popup lives in its own window and is not removed by setContentView. It is
         // dismissed first so it does not stay on screen over the new layout.
         dismissDrivePathPop();
+
+        // The layouts host their sections in <fragment> tags: the sections of the last build go
+        // first, as inflating the same fragment ids again fails with "Duplicate id".
+        List<Fragment> lastSections = getSupportFragmentManager().getFragments();
+        if (lastSections != null) {
+            FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+            for (Fragment section : lastSections) if (section != null) removal.remove(section);
+            removal.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+        }
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);

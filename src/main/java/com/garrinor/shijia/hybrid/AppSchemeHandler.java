@@ -138,7 +138,7 @@ public class AppSchemeHandler {
             if (TextUtils.isEmpty(pageIdentifier)) {
                 pageIdentifier = uri.toString();
             }
-            intent.putExtra("activityId", pageIdentifier)
+            intent.putExtra("activityId", intent.hasExtra("activityId") ? intent.getStringExtra("activityId") : pageIdentifier)
                     .putExtra("backActivityId", backPageIdentifier)
                     .putExtra("title", title);
             String eventpageId = uri.getQueryParameter("pagetrackid");

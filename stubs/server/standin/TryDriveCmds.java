@@ -257,12 +257,16 @@ public class TryDriveCmds {
 		order.addProperty("id", String.valueOf(100000 + nextId++));
 		order.addProperty("orderNumber", "TD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ApiServer.str(order, "id"));
 		order.addProperty("userId", ApiServer.str(user, "id"));
-		order.addProperty("cid", ApiServer.str(model, "id"));
+		// the car booked: its model and, when a spec was chosen, its design ("m1101:d1101")
+		String designId = call.params.has("carProperties") && call.params.get("carProperties").isJsonObject()
+				? ApiServer.str(call.params.getAsJsonObject("carProperties"), "designId") : null;
+		order.addProperty("cid", ApiServer.str(model, "id") + (designId == null ? "" : ":" + designId));
 		order.addProperty("brandId", ApiServer.str(brand, "id"));
 		order.addProperty("modelId", ApiServer.str(model, "id"));
 		if (call.params.has("carProperties")) order.add("carProperties", call.params.get("carProperties"));
 		if (call.param("cityId") != null) order.addProperty("cityId", call.param("cityId"));
-		order.addProperty("carDisplayName", ApiServer.str(brand, "name") + " " + ApiServer.str(model, "name"));
+		order.addProperty("carDisplayName", ApiServer.str(brand, "name") + " " + ApiServer.str(model, "name")
+				+ (designId == null ? "" : " " + ApiServer.str(design(designId), "name")));
 		order.addProperty("tryDriveDate", ApiServer.str(call.params, "tryDriveDate"));
 		for (String name : new String[]{"startLocation", "startCoordinate", "startAddress", "endLocation", "endCoordinate", "endAddress"}) {
 			if (call.param(name) != null) order.addProperty(name, call.param(name));
@@ -287,10 +291,16 @@ public class TryDriveCmds {
 
 	/** The car (CarInfo) of an earlier order's cid, to order it again. */
 	private JsonElement carOfOrder(ApiServer.Call call) throws ApiServer.ApiError {
-		JsonObject model = model(call.required("cid"));
+		String[] cid = call.required("cid").split(":");
+		JsonObject model = model(cid[0]);
 		JsonObject brand = brand(ApiServer.str(model, "brandId"));
 		JsonObject car = new JsonObject();
-		car.addProperty("displayName", ApiServer.str(brand, "name") + " " + ApiServer.str(model, "name"));
+		car.addProperty("displayName", ApiServer.str(brand, "name") + " " + ApiServer.str(model, "name") + (cid.length > 1 ? " " + ApiServer.str(design(cid[1]), "name") : ""));
+		if (cid.length > 1) {
+			JsonObject properties = new JsonObject();
+			properties.addProperty("designId", cid[1]);
+			car.add("carProperties", properties);
+		}
 		car.addProperty("brandId", ApiServer.str(brand, "id"));
 		car.addProperty("modelId", ApiServer.str(model, "id"));
 		car.addProperty("tryDriveUnitPrice", data.get("tryDriveUnitPrice").getAsFloat());
@@ -713,7 +723,12 @@ public class TryDriveCmds {
 		throw new ApiServer.ApiError(404, "车型不存在");
 	}
 
-	private JsonObject brand(String id) throws ApiServer.ApiError {
+	private JsonObject design(String id) throws ApiServer.ApiError {
+		for (JsonElement d : cars.getAsJsonArray("designs")) if (id.equals(ApiServer.str(d.getAsJsonObject(), "id"))) return d.getAsJsonObject();
+		throw new ApiServer.ApiError(404, "车款不存在");
+	}
+
+		private JsonObject brand(String id) throws ApiServer.ApiError {
 		for (JsonElement b : cars.getAsJsonArray("brands")) if (id.equals(ApiServer.str(b.getAsJsonObject(), "id"))) return b.getAsJsonObject();
 		throw new ApiServer.ApiError(404, "品牌不存在");
 	}

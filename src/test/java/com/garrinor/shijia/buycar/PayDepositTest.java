@@ -3,6 +3,7 @@ package com.garrinor.shijia.buycar;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.garrinor.shijia.R;
@@ -57,6 +58,9 @@ public class PayDepositTest {
 		AppSchemeHandler.handleUri(home, "xmsj://cbo/pay?oid=co9001");
 		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 		final PayingBuyCarOrderActivity paying = start(shadowOf(home).getNextStartedActivity());
+		// the pay methods load in the background; the first one is checked
+		final ListView methods = paying.findViewById(android.R.id.list);
+		waitUntil(() -> methods.getItemAtPosition(methods.getCheckedItemPosition()) != null);
 		((CheckBox) paying.findViewById(android.R.id.checkbox)).setChecked(true);
 
 		// the stand-in pay SDK answers: cancelled by the user

@@ -2,6 +2,7 @@ package com.garrinor.shijia.deprecated;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +79,17 @@ public class ShareGiftTest {
 			rows.add(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return rows;
+	}
+
+	@Test
+	public void theSmsButtonSharesTheSmsText() throws Exception {
+		AppSchemeHandler.handleUri(from, "xmsj://goto/sharegift");
+		final ShareGiftActivity share = start(TryDriveDrive.next(from));
+		waitUntil(() -> texts(share).contains("XM10001"));
+		share.findViewById(R.id.share_btn_sms).performClick();
+		Intent composer = shadowOf(share).getNextStartedActivity();
+		assertEquals("smsto:", composer.getData().toString());
+		assertEquals("推荐你用这个买车应用：http://127.0.0.1/share/app", composer.getStringExtra("sms_body"));
 	}
 
 	@Test

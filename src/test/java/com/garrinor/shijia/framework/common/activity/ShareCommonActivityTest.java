@@ -124,7 +124,7 @@ public class ShareCommonActivityTest {
         Intent composer = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, composer.getAction());
         assertEquals("smsto:", composer.getData().toString());
-        assertEquals("买车用车，一个应用就够 http://127.0.0.1/share/app", composer.getStringExtra("sms_body"));
+        assertEquals("推荐你用这个买车应用：http://127.0.0.1/share/app", composer.getStringExtra("sms_body"));
         assertSharedTo("短信");
     }
 

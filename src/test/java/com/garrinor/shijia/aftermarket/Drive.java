@@ -15,12 +15,11 @@ import com.garrinor.shijia.hybrid.AppSchemeHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** Test helper of the car-service tests: the seed user's login, waiting for the app's background work, following a started screen. */
 public final class Drive {
@@ -38,14 +37,6 @@ public final class Drive {
 	}
 
 	/** Runs the main looper and the app's background work until done (at most ~10 s). */
-	public static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (done.call()) return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Follows a route (xmsj://...) from a screen of the app, as a link on it does; answers the screen it starts. */
 	public static Intent route(String uri) {

@@ -26,14 +26,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** Test helper of the buy-car tests: the seed user's login, waiting for the app's background work, following a started screen. */
 final class BuyCarDrive {
@@ -51,14 +50,6 @@ final class BuyCarDrive {
 	}
 
 	/** Runs the main looper and the app's background work until done (at most ~10 s). */
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (done.call()) return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Starts the screen an intent names, as the system would. */
 	@SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ import standin.ApiServer;
 
 import static com.garrinor.shijia.buycar.BuyCarDrive.start;
 import static com.garrinor.shijia.buycar.BuyCarDrive.texts;
-import static com.garrinor.shijia.buycar.BuyCarDrive.waitUntil;
+import static com.garrinor.shijia.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

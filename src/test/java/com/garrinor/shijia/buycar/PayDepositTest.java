@@ -25,7 +25,7 @@ import standin.BuyCarCmds;
 
 import static com.garrinor.shijia.buycar.BuyCarDrive.serverOrder;
 import static com.garrinor.shijia.buycar.BuyCarDrive.start;
-import static com.garrinor.shijia.buycar.BuyCarDrive.waitUntil;
+import static com.garrinor.shijia.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

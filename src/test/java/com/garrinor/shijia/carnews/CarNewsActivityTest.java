@@ -28,9 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** 汽车头条: from the route xmsj://news/list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +47,6 @@ public class CarNewsActivityTest {
 		server.stop();
 	}
 
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
 
 	static ObjectXListView findList(View view) {
 		if (view instanceof ObjectXListView) return (ObjectXListView) view;

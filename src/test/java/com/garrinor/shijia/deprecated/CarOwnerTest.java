@@ -31,7 +31,7 @@ import static com.garrinor.shijia.deprecated.TryDriveDrive.findAll;
 import static com.garrinor.shijia.deprecated.TryDriveDrive.post;
 import static com.garrinor.shijia.deprecated.TryDriveDrive.start;
 import static com.garrinor.shijia.deprecated.TryDriveDrive.texts;
-import static com.garrinor.shijia.deprecated.TryDriveDrive.waitUntil;
+import static com.garrinor.shijia.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

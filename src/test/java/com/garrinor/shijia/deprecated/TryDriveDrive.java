@@ -20,15 +20,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.AccountCmds;
 import standin.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** Test helper of the deprecated/ tests: logins, waiting for the app's background work, following a started screen. */
 final class TryDriveDrive {
@@ -59,14 +58,6 @@ final class TryDriveDrive {
 	}
 
 	/** Runs the main looper and the app's background work until done (at most ~10 s). */
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (done.call()) return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Starts the screen an intent names, as the system would. */
 	@SuppressWarnings("unchecked")

@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** 查车价: from the route xmsj://queryprice/list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +53,6 @@ public class CarPriceListActivityTest {
 	}
 
 	/** Runs the main looper (and its delayed posts) until done, while the app's tasks reach the server. */
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
 
 	/** The activities this one started, in order, after the ones already taken. */
 	static List<Intent> started(Activity activity) {

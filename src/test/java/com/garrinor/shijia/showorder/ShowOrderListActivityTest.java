@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** 秀车 (buyers' show orders): from the route xmsj://uservoice/list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +52,6 @@ public class ShowOrderListActivityTest {
 		server.stop();
 	}
 
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
 
 	static void tapFooter(ObjectXListView listView) {
 		ListAdapter adapter = listView.getAdapter();

@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import static com.garrinor.shijia.StandIn.waitUntil;
 
 /** 二手车 submit: from the route xmsj://shco/commit to the Orders tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +78,6 @@ public class UsedCarInputInfoActivityTest {
 		server.stop();
 	}
 
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
 
 	static String texts(View view) {
 		if (view instanceof TextView) return ((TextView) view).getText() + "|";

@@ -58,11 +58,11 @@ public class CarCareStoreListActivityTest {
 
 	private CarCareStoreListActivity openFromRoute() throws Exception {
 		final UserDataCarListActivity cars = Drive.start(Drive.route("xmsj://upkeep/appointment"));
-		Drive.waitUntil(() -> cars.isFinishing());
+		StandIn.waitUntil(() -> cars.isFinishing());
 		Intent next = shadowOf(cars).getNextStartedActivity();
 		assertEquals("car1", ((UserDataCarInfo) next.getSerializableExtra(UserDataCarInfo.class.getName())).getCarId());
 		final CarCareStoreListActivity stores = Drive.start(next);
-		Drive.waitUntil(() -> stores.listView.getListObjects().size() > 0);
+		StandIn.waitUntil(() -> stores.listView.getListObjects().size() > 0);
 		return stores;
 	}
 
@@ -82,17 +82,17 @@ public class CarCareStoreListActivityTest {
 		// area filter: 浦东新区 has one store
 		stores.headTv1.performClick();
 		stores.popupWindow.performItemClick(2);
-		Drive.waitUntil(() -> names(stores).size() == 1);
+		StandIn.waitUntil(() -> names(stores).size() == 1);
 		assertEquals("浦东快修保养店", names(stores).get(0));
 		assertTrue(stores.headTv1.getText().toString().startsWith("浦东新区"));
 
 		// back to all areas, nearest first
 		stores.headTv1.performClick();
 		stores.popupWindow.performItemClick(0);
-		Drive.waitUntil(() -> names(stores).size() == 3);
+		StandIn.waitUntil(() -> names(stores).size() == 3);
 		stores.headTv2.performClick();
 		stores.popupWindow.performItemClick(1);
-		Drive.waitUntil(() -> names(stores).size() == 3 && "浦东快修保养店".equals(names(stores).get(0)));
+		StandIn.waitUntil(() -> names(stores).size() == 3 && "浦东快修保养店".equals(names(stores).get(0)));
 		assertEquals("徐汇汽车养护中心", names(stores).get(2));
 	}
 
@@ -114,7 +114,7 @@ public class CarCareStoreListActivityTest {
 	@Test
 	public void upkeepInfoRouteOpensTheBookingPageOfTheDefaultCar() throws Exception {
 		final UserDataCarListActivity cars = Drive.start(Drive.route("xmsj://upkeep/info"));
-		Drive.waitUntil(() -> cars.isFinishing());
+		StandIn.waitUntil(() -> cars.isFinishing());
 		Intent next = shadowOf(cars).getNextStartedActivity();
 		assertEquals(CareBookWebViewActivity.class.getName(), next.getComponent().getClassName());
 		CareBookWebViewActivity book = Drive.start(next);

@@ -65,13 +65,13 @@ public class AfterMarketCarPayOrderActivityTest {
 		shadowOf(order.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		// the picked photo is shown once its upload succeeded
-		Drive.waitUntil(() -> photo.equals(ReflectionHelpers.getField(view, "mUri")));
+		StandIn.waitUntil(() -> photo.equals(ReflectionHelpers.getField(view, "mUri")));
 	}
 
 	private AfterMarketCarPayOrderActivity fillOrder(Intent intent) throws Exception {
 		final AfterMarketCarPayOrderActivity order = Drive.start(intent);
 		final TextView total = order.findViewById(R.id.tv_total_money);
-		Drive.waitUntil(() -> "440".equals(total.getText().toString()));
+		StandIn.waitUntil(() -> "440".equals(total.getText().toString()));
 		assertEquals("沪A12345", ((TextView) order.findViewById(R.id.tv_car_no)).getText().toString());
 		uploadPhoto(order, R.id.iv_upload_driving_license);
 		uploadPhoto(order, R.id.iv_upload_driver_license);
@@ -84,17 +84,17 @@ public class AfterMarketCarPayOrderActivityTest {
 	public void orderedFinesStayUnpaidUntilPaid() throws Exception {
 		final AfterMarketSelectCarPayInfoActivity select = Drive.start(Drive.route("xmsj://abc/handlecarviolation"));
 		final ListView violations = select.findViewById(R.id.mPinnedSectionListView);
-		Drive.waitUntil(() -> violations.getAdapter().getCount() == 3);
+		StandIn.waitUntil(() -> violations.getAdapter().getCount() == 3);
 
 		// the car row opens the user's cars; picking one loads its violations again
 		select.findViewById(R.id.rl_car_info).performClick();
 		ShadowActivity.IntentForResult carPick = shadowOf(select).getNextStartedActivityForResult();
 		final AfterMarketSelectPayInfoCarActivity cars = Drive.start(carPick.intent);
 		final ListView carList = cars.findViewById(R.id.lv_select_need_pay_car);
-		Drive.waitUntil(() -> carList.getAdapter() != null && carList.getAdapter().getCount() == 1);
+		StandIn.waitUntil(() -> carList.getAdapter() != null && carList.getAdapter().getCount() == 1);
 		carList.getAdapter().getView(0, null, carList).findViewById(R.id.rl_main).performClick();
 		shadowOf(select).receiveResult(carPick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-		Drive.waitUntil(() -> server.count("userdata/car/pay/info") == 2 && violations.getAdapter().getCount() == 3);
+		StandIn.waitUntil(() -> server.count("userdata/car/pay/info") == 2 && violations.getAdapter().getCount() == 3);
 		assertEquals("沪A12345", ((TextView) select.findViewById(R.id.tv_car_no)).getText().toString());
 
 		((CheckBox) violations.getAdapter().getView(0, null, violations).findViewById(R.id.cb_select)).setChecked(true);
@@ -103,13 +103,13 @@ public class AfterMarketCarPayOrderActivityTest {
 		AfterMarketCarPayOrderActivity order = fillOrder(shadowOf(select).getNextStartedActivityForResult().intent);
 		order.findViewById(R.id.btn_commint).performClick();
 		// a progress dialog may show first: wait for the pay result's dialog
-		Drive.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+		StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& "支付失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
 		// the Orders tab's menu 代缴订单 starts the list (user/home/OrderFragment)
 		final AfterMarketCarOrderListActivity orders = Drive.start(new Intent(select, AfterMarketCarOrderListActivity.class));
 		final ListView orderList = orders.findViewById(R.id.lv_fine_deal);
-		Drive.waitUntil(() -> orderList.getAdapter().getCount() == 1);
+		StandIn.waitUntil(() -> orderList.getAdapter().getCount() == 1);
 		View row = orderList.getAdapter().getView(0, null, orderList);
 		assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_deal_status)).getText().toString());
 		row.findViewById(R.id.ll_main).performClick();
@@ -117,7 +117,7 @@ public class AfterMarketCarPayOrderActivityTest {
 		String orderId = detailIntent.getStringExtra("data");
 		final AfterMarketCarOrderDetailActivity detail = Drive.start(detailIntent);
 		final TextView status = detail.findViewById(R.id.tv_deal_status);
-		Drive.waitUntil(() -> "待支付".equals(status.getText().toString()));
+		StandIn.waitUntil(() -> "待支付".equals(status.getText().toString()));
 
 		// pay again: the stand-in pays, the pay platform tells the server after the app's first status check
 		detail.findViewById(R.id.btn_pay_money).performClick();
@@ -125,10 +125,10 @@ public class AfterMarketCarPayOrderActivityTest {
 		PayTask.setNextResultStatus("9000");
 		int checks = server.count("userdata/car/order/detail");
 		again.findViewById(R.id.btn_commint).performClick();
-		Drive.waitUntil(() -> server.count("userdata/car/order/detail") > checks);
+		StandIn.waitUntil(() -> server.count("userdata/car/order/detail") > checks);
 		CarServiceCmds.payNotice(server, orderId);
 		final Intent[] success = new Intent[1];
-		Drive.waitUntil(() -> {
+		StandIn.waitUntil(() -> {
 			ShadowActivity.IntentForResult next = shadowOf(again).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent().getClassName().equals(AfterMarketPayCarInfoSuccessActivity.class.getName())) success[0] = next.intent;
 			return success[0] != null;
@@ -137,6 +137,6 @@ public class AfterMarketCarPayOrderActivityTest {
 		paid.findViewById(R.id.btn_check_deal).performClick();
 		final AfterMarketCarOrderDetailActivity paidDetail = Drive.start(shadowOf(paid).getNextStartedActivity());
 		final TextView paidStatus = paidDetail.findViewById(R.id.tv_deal_status);
-		Drive.waitUntil(() -> "已支付".equals(paidStatus.getText().toString()));
+		StandIn.waitUntil(() -> "已支付".equals(paidStatus.getText().toString()));
 	}
 }

@@ -56,7 +56,7 @@ public class QueryCarViolationInfoActivityTest {
 	private QueryCarViolationInfoActivity open() throws Exception {
 		final QueryCarViolationInfoActivity query = Drive.start(Drive.route("xmsj://abc/querycarviolation"));
 		final TextView plate = query.findViewById(R.id.tv_car_no);
-		Drive.waitUntil(() -> "沪A12345".equals(plate.getText().toString()));
+		StandIn.waitUntil(() -> "沪A12345".equals(plate.getText().toString()));
 		return query;
 	}
 
@@ -86,7 +86,7 @@ public class QueryCarViolationInfoActivityTest {
 
 		// the dial queries the car (plate, engine number and its model id) and reloads with what it found
 		query.findViewById(R.id.iv_inquiry_is_fine_clock).performClick();
-		Drive.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
+		StandIn.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
 		assertEquals(1, server.count("carservice/violation/query"));
 		assertEquals("m101", CarServiceCmds.cars(server, "10001").get(0).get("modelId").getAsString());
 	}
@@ -98,7 +98,7 @@ public class QueryCarViolationInfoActivityTest {
 		ShadowActivity.IntentForResult add = shadowOf(query).getNextStartedActivityForResult();
 		final ModifyCarInfoActivity modify = Drive.start(add.intent);
 		final TextView province = modify.findViewById(R.id.tv_car_no);
-		Drive.waitUntil(() -> "沪".equals(province.getText().toString()));
+		StandIn.waitUntil(() -> "沪".equals(province.getText().toString()));
 
 		province.performClick();
 		GridView provinces = ShadowDialog.getLatestDialog().findViewById(R.id.gv_select_city);
@@ -110,7 +110,7 @@ public class QueryCarViolationInfoActivityTest {
 		((EditText) modify.findViewById(R.id.et_chassis_no)).setText("lsv123456");
 		modify.findViewById(R.id.sb_is_push).performClick();
 		modify.findViewById(R.id.btn_query).performClick();
-		Drive.waitUntil(() -> modify.isFinishing());
+		StandIn.waitUntil(() -> modify.isFinishing());
 
 		JsonObject car = CarServiceCmds.cars(server, "10001").get(2);
 		assertEquals("京B67890", car.get("plateNumber").getAsString());
@@ -118,16 +118,16 @@ public class QueryCarViolationInfoActivityTest {
 		assertFalse(car.get("notify").getAsBoolean());
 
 		shadowOf(query).receiveResult(add.intent, shadowOf(modify).getResultCode(), null);
-		Drive.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
+		StandIn.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
 		final View pager = query.findViewById(R.id.view_pager_data);
-		Drive.waitUntil(() -> ((android.support.v4.view.ViewPager) pager).getAdapter().getCount() == 2);
+		StandIn.waitUntil(() -> ((android.support.v4.view.ViewPager) pager).getAdapter().getCount() == 2);
 	}
 
 	@Test
 	public void anIncompleteCarIsRefusedAndCompletingItUpdatesTheCar() throws Exception {
 		final ModifyCarInfoActivity modify = Robolectric.buildActivity(ModifyCarInfoActivity.class).setup().get();
 		final TextView province = modify.findViewById(R.id.tv_car_no);
-		Drive.waitUntil(() -> "沪".equals(province.getText().toString()));
+		StandIn.waitUntil(() -> "沪".equals(province.getText().toString()));
 		modify.findViewById(R.id.btn_query).performClick();
 		assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 
@@ -138,7 +138,7 @@ public class QueryCarViolationInfoActivityTest {
 
 		((EditText) modify.findViewById(R.id.et_engine_no)).setText("654321");
 		modify.findViewById(R.id.btn_query).performClick();
-		Drive.waitUntil(() -> modify.isFinishing());
+		StandIn.waitUntil(() -> modify.isFinishing());
 		List<JsonObject> cars = CarServiceCmds.cars(server, "10001");
 		assertEquals(2, cars.size());
 		assertEquals("654321", cars.get(0).get("engineNumber").getAsString());
@@ -150,12 +150,12 @@ public class QueryCarViolationInfoActivityTest {
 		menu(query, 1);
 		Intent history = shadowOf(query).getNextStartedActivity();
 		final CarViolationHistoryActivity past = Drive.start(history);
-		Drive.waitUntil(() -> Drive.texts(past.getWindow().getDecorView()).contains("不按所需行进方向驶入导向车道"));
+		StandIn.waitUntil(() -> Drive.texts(past.getWindow().getDecorView()).contains("不按所需行进方向驶入导向车道"));
 
 		menu(query, 2);
 		final SolveCarViolationOraganizationActivity offices = Drive.start(shadowOf(query).getNextStartedActivity());
 		final ListView list = offices.findViewById(R.id.lv_againt_the_law);
-		Drive.waitUntil(() -> list.getAdapter().getCount() == 2);
+		StandIn.waitUntil(() -> list.getAdapter().getCount() == 2);
 		final TopBarContain bar = Drive.find(offices.getWindow().getDecorView(), TopBarContain.class);
 		assertEquals("上海", bar.getTitleTv().getText().toString());
 
@@ -168,7 +168,7 @@ public class QueryCarViolationInfoActivityTest {
 		assertEquals("北京", ((TextView) beijing.findViewById(R.id.tv_content)).getText().toString());
 		beijing.findViewById(R.id.tv_content).performClick();
 		shadowOf(offices).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		Drive.waitUntil(() -> "北京".equals(bar.getTitleTv().getText().toString()) && list.getAdapter().getCount() == 1);
+		StandIn.waitUntil(() -> "北京".equals(bar.getTitleTv().getText().toString()) && list.getAdapter().getCount() == 1);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.rl_locate).performClick();
 		Intent map = shadowOf(offices).getNextStartedActivity();

@@ -85,15 +85,15 @@ public class UserDataCarListActivityTest {
 	@Test
 	public void addDeleteAndPickACarFromTheStoreList() throws Exception {
 		final UserDataCarListActivity forward = Drive.start(Drive.route("xmsj://upkeep/appointment"));
-		Drive.waitUntil(() -> forward.isFinishing());
+		StandIn.waitUntil(() -> forward.isFinishing());
 		final CarCareStoreListActivity stores = Drive.start(shadowOf(forward).getNextStartedActivity());
 		final TextView carName = stores.findViewById(R.id.chehou_carcarestore_head_car_name);
-		Drive.waitUntil(() -> "朗逸".equals(carName.getText().toString()));
+		StandIn.waitUntil(() -> "朗逸".equals(carName.getText().toString()));
 
 		stores.findViewById(R.id.chehou_carcarestore_head_change_car_btn).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(stores).getNextStartedActivityForResult();
 		final UserDataCarListActivity cars = Drive.start(pick.intent);
-		Drive.waitUntil(() -> models(list(cars.topBarContain)).size() == 2);
+		StandIn.waitUntil(() -> models(list(cars.topBarContain)).size() == 2);
 		assertEquals("[朗逸, 卡罗拉]", models(list(cars.topBarContain)).toString());
 
 		// add: the top bar's add icon, then the model picker's answer
@@ -108,19 +108,19 @@ public class UserDataCarListActivityTest {
 				.putExtra(CarBrand.class.getName(), brand)
 				.putExtra(CarModel.class.getName(), model)
 				.putExtra(CarDesign.class.getName(), new CarDesign("d1021")));
-		Drive.waitUntil(() -> models(list(cars.topBarContain)).size() == 3);
+		StandIn.waitUntil(() -> models(list(cars.topBarContain)).size() == 3);
 		assertEquals("[朗逸, 卡罗拉, 帕萨特]", models(list(cars.topBarContain)).toString());
 
 		// delete: the swiped row's delete button
 		final ObjectXListView list = list(cars.topBarContain);
 		row(list, "卡罗拉").findViewById(R.id.item_delete).performClick();
-		Drive.waitUntil(() -> models(list).size() == 2 && !models(list).contains("卡罗拉"));
+		StandIn.waitUntil(() -> models(list).size() == 2 && !models(list).contains("卡罗拉"));
 		assertEquals("[朗逸, 帕萨特]", models(list).toString());
 
 		// pick: the row goes back to the store list, which loads for that car
 		row(list, "帕萨特").findViewById(R.id.item_content).performClick();
 		assertEquals(true, cars.isFinishing());
 		shadowOf(stores).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-		Drive.waitUntil(() -> "帕萨特".equals(carName.getText().toString()));
+		StandIn.waitUntil(() -> "帕萨特".equals(carName.getText().toString()));
 	}
 }

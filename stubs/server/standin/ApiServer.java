@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server, which cannot be had: the JSON API that every RestRequest is
  * posted to (the app's setting server.urlForApi, assets/app_response/appconfig_local.json) and the
- * multipart attachment upload at /system/attachment/upload on port 80 of the same host.
+ * multipart attachment upload at /system/attachment/upload on port 80 of the same host; also the app
+ * update file (/download/NAME) and the Kuaiqian web pay page (/pay/kuaiqian, kuaiqian.html).
  *
  * It answers each cmd from the state it holds, seeded from seed.json beside this file, and from
  * what the request carries (token, parameters), and keeps what the app sends (logs, files).
@@ -187,6 +188,13 @@ public class ApiServer {
 				byte[] file = attachments.get(path.substring("/system/attachment/".length()));
 				if (file == null) reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				else reply(ex, 200, "application/octet-stream", file);
+			} else if (path.startsWith("/download/") && "GET".equals(ex.getRequestMethod())) {
+				// the update file start.json's appVersion names, kept in download/ beside this class
+				File file = new File(DEFAULT_SEED.getParentFile(), "download/" + path.substring("/download/".length()).replace("/", ""));
+				if (file.isFile()) reply(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
+				else reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/pay/kuaiqian") && "GET".equals(ex.getRequestMethod())) {
+				reply(ex, 200, "text/html;charset=UTF-8", Files.readAllBytes(new File(DEFAULT_SEED.getParentFile(), "kuaiqian.html").toPath()));
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				reply(ex, 200, "application/json;charset=UTF-8", api(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
 			} else {

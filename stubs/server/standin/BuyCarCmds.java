@@ -303,6 +303,8 @@ public class BuyCarCmds {
 		carPrice.addProperty("guidePrice", ApiServer.str(design, "guidedPrice"));
 		JsonElement price = design.getAsJsonObject("prices").get(cityId);
 		if (price != null) carPrice.addProperty("xiaomaPrice", price.getAsFloat());
+		// The stores' reference price in the order's city, in 万 as the detail shows it.
+		if (price != null) carPrice.addProperty("realPrice", String.format("%.2f", price.getAsFloat() / 10000));
 		order.add("carPrice", carPrice);
 		JsonObject extra = new JsonObject();
 		extra.addProperty("configInfo", "buycar_price_notify_" + id);

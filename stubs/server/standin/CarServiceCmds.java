@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The stand-in server's cmds for car service: stores, the user's cars, violations and fines, pay info orders (issue 11).
- * Seeded from carservice.json: car models, each user's cars, care stores per city, plate rules, the traffic
+ * Seeded from carservice.json: each user's cars, care stores per city, plate rules, the traffic
  * offices' violation records per plate, and the offices per city. Pay-info orders go to server.orders (kind "carpay");
  * they stay unpaid until the pay platform's notice (payNotice) says otherwise.
  */
@@ -24,7 +24,9 @@ public class CarServiceCmds {
 
 	private final ApiServer server;
 	private final JsonObject seed = ApiServer.seed("carservice.json");
-	private final JsonObject models = seed.getAsJsonObject("models");
+	/** The one catalogue of brands and models, buycar.json's, by id. */
+	private final Map<String, JsonObject> brands = new LinkedHashMap<>();
+	private final Map<String, JsonObject> models = new LinkedHashMap<>();
 	/** user id -> that user's cars */
 	private final Map<String, List<JsonObject>> cars = new LinkedHashMap<>();
 	private final List<JsonObject> violations = new ArrayList<>();
@@ -32,6 +34,9 @@ public class CarServiceCmds {
 
 	private CarServiceCmds(ApiServer server) {
 		this.server = server;
+		JsonObject catalogue = ApiServer.seed("buycar.json");
+		for (JsonElement e : catalogue.getAsJsonArray("brands")) brands.put(ApiServer.str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+		for (JsonElement e : catalogue.getAsJsonArray("models")) models.put(ApiServer.str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("cars").entrySet()) {
 			List<JsonObject> list = new ArrayList<>();
 			for (JsonElement car : e.getValue().getAsJsonArray()) list.add(car.getAsJsonObject().deepCopy());
@@ -94,14 +99,15 @@ public class CarServiceCmds {
 		throw new ApiServer.ApiError(404, "车辆不存在");
 	}
 
-	/** A car as UserDataCarInfo / CarInfoBean: names and logo from its model. */
+	/** A car as UserDataCarInfo / CarInfoBean: names and logo from its model and brand in the catalogue. */
 	private JsonObject carInfo(JsonObject car) {
 		JsonObject info = new JsonObject();
-		JsonObject model = models.getAsJsonObject(ApiServer.str(car, "modelId"));
+		JsonObject model = models.get(ApiServer.str(car, "modelId"));
+		JsonObject brand = model == null ? null : brands.get(ApiServer.str(model, "brandId"));
 		info.addProperty("carId", ApiServer.str(car, "carId"));
-		info.addProperty("brandName", model == null ? null : ApiServer.str(model, "brandName"));
-		info.addProperty("modelName", model == null ? null : ApiServer.str(model, "modelName"));
-		info.addProperty("logo", model == null ? null : ApiServer.str(model, "logo"));
+		info.addProperty("brandName", ApiServer.str(brand, "name"));
+		info.addProperty("modelName", ApiServer.str(model, "name"));
+		info.addProperty("logo", ApiServer.str(brand, "logoUrl"));
 		info.addProperty("plateNumber", ApiServer.str(car, "plateNumber"));
 		info.addProperty("engineNumber", ApiServer.str(car, "engineNumber"));
 		info.addProperty("carFrameNumber", ApiServer.str(car, "carFrameNumber"));
@@ -126,7 +132,7 @@ public class CarServiceCmds {
 	private JsonElement saveCar(ApiServer.Call call) throws ApiServer.ApiError {
 		List<JsonObject> list = cars(call);
 		String modelId = call.required("modelId");
-		if (!models.has(modelId)) throw new ApiServer.ApiError(404, "车型不存在");
+		if (!models.containsKey(modelId)) throw new ApiServer.ApiError(404, "车型不存在");
 		JsonObject car = new JsonObject();
 		car.addProperty("carId", "car" + ApiServer.str(call.user, "id") + "-" + nextId++);
 		car.addProperty("brandId", call.param("brandId"));
@@ -148,17 +154,24 @@ public class CarServiceCmds {
 
 	// ---------------------------------------------------------------- care stores
 
-	/** The stores of the request's city, in the asked area and order, with the asked (or default) car. */
+	/**
+	 * The stores of the request's city, in the asked area and order, with the asked (or default) car. Each store's
+	 * distance is worked out from the request's locationXy ("lat,lng"); with no location there is none.
+	 */
 	private JsonElement storeList(ApiServer.Call call) throws ApiServer.ApiError {
 		String cityId = ApiServer.str(call.request, "cityId");
 		JsonObject city = seed.getAsJsonObject("storeCities").getAsJsonObject(cityId == null ? "" : cityId);
 		String areaId = call.param("areaId");
 		String orderType = call.param("orderType");
+		String xy = ApiServer.str(call.request, "locationXy");
 		List<JsonObject> stores = new ArrayList<>();
 		JsonArray areas = new JsonArray();
 		if (city != null) {
 			for (JsonElement s : city.getAsJsonArray("stores")) {
-				if (isEmpty(areaId) || areaId.equals(ApiServer.str(s.getAsJsonObject(), "areaId"))) stores.add(s.getAsJsonObject());
+				if (!isEmpty(areaId) && !areaId.equals(ApiServer.str(s.getAsJsonObject(), "areaId"))) continue;
+				JsonObject store = s.getAsJsonObject().deepCopy();
+				if (!isEmpty(xy)) store.addProperty("distance", String.format("%.1fkm", km(xy, store)));
+				stores.add(store);
 			}
 			for (JsonElement a : city.getAsJsonArray("areas")) {
 				JsonObject area = a.getAsJsonObject().deepCopy();
@@ -171,8 +184,8 @@ public class CarServiceCmds {
 				areas.add(area);
 			}
 		}
-		if ("2".equals(orderType)) {
-			stores.sort((a, b) -> Double.compare(km(a), km(b)));
+		if ("2".equals(orderType) && !isEmpty(xy)) {
+			stores.sort((a, b) -> Double.compare(km(xy, a), km(xy, b)));
 		} else if ("3".equals(orderType)) {
 			stores.sort((a, b) -> Boolean.compare(b.has("coupons"), a.has("coupons")));
 		}
@@ -200,9 +213,14 @@ public class CarServiceCmds {
 		return r;
 	}
 
-	private static double km(JsonObject store) {
-		String d = ApiServer.str(store, "distance");
-		return Double.parseDouble(d.replace("km", ""));
+	/** The great-circle distance in km from "lat,lng" to the store's lat/lng. */
+	private static double km(String xy, JsonObject store) {
+		String[] from = xy.split(",");
+		double lat1 = Math.toRadians(Double.parseDouble(from[0].trim()));
+		double lat2 = Math.toRadians(Double.parseDouble(ApiServer.str(store, "lat")));
+		double dLng = Math.toRadians(Double.parseDouble(ApiServer.str(store, "lng")) - Double.parseDouble(from[1].trim()));
+		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
 	// ---------------------------------------------------------------- violations
@@ -311,7 +329,7 @@ public class CarServiceCmds {
 		checkNumber(engine, ApiServer.str(rule, "engineNumberLen"), "发动机号");
 		checkNumber(frame, ApiServer.str(rule, "carFrameNumberLen"), "车架号");
 		String modelId = call.param("modelId");
-		if (!isEmpty(modelId) && !models.has(modelId)) throw new ApiServer.ApiError(404, "车型不存在");
+		if (!isEmpty(modelId) && !models.containsKey(modelId)) throw new ApiServer.ApiError(404, "车型不存在");
 		JsonObject car = null;
 		for (JsonObject each : list) if (plate.equals(ApiServer.str(each, "plateNumber"))) car = each;
 		if (car == null) {

@@ -1015,6 +1015,7 @@ public class AppSchemeHandler {
     public static void fireNativeAppGlobalEvent(Context context, String data) {
         String uriStr = "xmsj://fire/globalevent?event=nativeApp&data=" + URLEncoder.encode(data);
         BroadcastReceiveActivity.sendBroadcast(context, Uri.parse(uriStr));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastReceiveActivity.Action, Uri.parse(data)).putExtra("data", data));
     }
 
     protected abstract class InnerTask<T extends ResponseBody> extends ResponseTask<T> {

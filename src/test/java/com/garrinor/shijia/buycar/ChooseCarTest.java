@@ -51,7 +51,7 @@ public class ChooseCarTest {
 	}
 
 	/** Clicks a child row of an expandable list as a tap would. */
-	static void clickChild(ExpandableListView list, int group, int child) {
+	public static void clickChild(ExpandableListView list, int group, int child) {
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
 		list.performItemClick(null, flat, list.getExpandableListAdapter().getChildId(group, child));
 	}

@@ -62,7 +62,8 @@ public class CreateOrderTest {
 		waitUntil(() -> designs.isFinishing());
 		final BuyCarExtraChooseActivity form = start(shadowOf(designs).getNextStartedActivity());
 		waitUntil(() -> form.findViewById(R.id.btn1).hasOnClickListeners());
-		assertTrue(((TextView) form.findViewById(R.id.car_info_extra_brand_design)).getText().toString().contains("1.6L 自动舒适型"));
+		// the design's label shows as styled text, with no markup left in it
+		assertEquals("大众 速腾\n2016款 1.6L 自动舒适型", ((TextView) form.findViewById(R.id.car_info_extra_brand_design)).getText().toString());
 		return form;
 	}
 

@@ -12,6 +12,7 @@ import com.garrinor.shijia.StandIn;
 import com.garrinor.shijia.buycar.model.BuyCarOrder;
 import com.garrinor.shijia.buycar.model.BuyCarOrderDetailRequest;
 import com.garrinor.shijia.common.model.NoTypedOrder;
+import com.garrinor.shijia.framework.common.utils.rest.ResponseCacheHelper;
 import com.garrinor.shijia.framework.common.utils.rest.ResponseTask;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
 import com.garrinor.shijia.user.home.FrameActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -101,6 +103,17 @@ public class OrderDetailTest {
 		BuyCarOrder.BuyCarUserInfo buyer = serverOrder("co9001").getBuyCarUserInfo();
 		assertEquals("张三", buyer.getName());
 		assertEquals("310101199001011234", buyer.getIdNo());
+	}
+
+	@Test
+	public void beforeTheServersSettingArrivesTheDetailAsksForItsPage() throws Exception {
+		// a fresh start: only the bundled setting, by which every status takes the web page
+		ResponseCacheHelper.getCacheManagerForResponse(app).clearCache();
+		BuyCarDrive.restoreSetting(null);
+		AppSchemeHandler.handleUri(home, "xmsj://cbo/get?oid=co9001");
+		final UserBuyCarOrderDetailActivity detail = start(shadowOf(home).getNextStartedActivity());
+		// past the loading view, the detail asks for its page's package (which the stand-in does not hold)
+		waitUntil(() -> "离线包不存在:xmgc-buyorder-v2".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The row of an order in the Orders tab's list, once it shows the order cancelled; -1 before. */

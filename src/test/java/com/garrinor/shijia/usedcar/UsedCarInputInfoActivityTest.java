@@ -26,6 +26,7 @@ import com.garrinor.shijia.framework.common.activity.ChoosePicActivity;
 import com.garrinor.shijia.framework.common.activity.InputTextActivity;
 import com.garrinor.shijia.framework.common.model.User;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
+import com.garrinor.shijia.framework.common.utils.rest.ResponseCacheHelper;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
 import com.garrinor.shijia.user.CarBrandChooseActivity;
 import com.garrinor.shijia.user.home.FrameActivity;
@@ -58,6 +59,7 @@ import static com.garrinor.shijia.StandIn.waitUntil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photos are real images, decoded on screen
 public class UsedCarInputInfoActivityTest {
 	private ApiServer server;
+	private FrameActivity home;
 	private UsedCarInputInfoActivity page;
 
 	@Before
@@ -65,7 +67,7 @@ public class UsedCarInputInfoActivityTest {
 		server = StandIn.start();
 		AccountHelp.saveLoggedUser(null, new Gson().fromJson(
 				"{\"id\":10001,\"token\":\"seed-token-10001\",\"mobilePhone\":\"13800000001\",\"name\":\"测试用户\"}", User.class));
-		FrameActivity home = Robolectric.buildActivity(FrameActivity.class).setup().get();
+		home = Robolectric.buildActivity(FrameActivity.class).setup().get();
 		AppSchemeHandler.handleUri(home, "xmsj://shco/commit");
 		page = Robolectric.buildActivity(UsedCarInputInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		final ViewGroup rows = (ViewGroup) page.findViewById(R.id.contain);
@@ -158,6 +160,21 @@ public class UsedCarInputInfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View item = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 		assertTrue(texts(item), texts(item).contains("大众 速腾 2016款 1.6L 自动舒适型"));
+	}
+
+	@Test
+	public void theOpenOrdersTabShowsTheSentOrderWithoutAPull() throws Exception {
+		ResponseCacheHelper.getCacheManagerForResponse(RuntimeEnvironment.getApplication()).clearCache(); // no list of an earlier test
+		home.findViewById(R.id.app_frame_orders).performClick();
+		final ObjectXListView[] list = new ObjectXListView[1];
+		waitUntil(() -> (list[0] = find(home.getWindow().getDecorView(), ObjectXListView.class)) != null
+				&& list[0].getListObjects().size() > 0 && list[0].getListObjects().get(0) instanceof NoTypedOrder);
+		final int before = list[0].getListObjects().size();
+		pickAllPhotos();
+		fillRows(true);
+		page.findViewById(R.id.btn_commit).performClick();
+		waitUntil(() -> list[0].getListObjects().size() == before + 1);
+		assertTrue(((NoTypedOrder) list[0].getListObjects().get(0)).isUsedCarOrder());
 	}
 
 	@Test

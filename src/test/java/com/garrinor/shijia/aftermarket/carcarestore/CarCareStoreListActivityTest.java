@@ -46,6 +46,8 @@ public class CarCareStoreListActivityTest {
 		Drive.login();
 		AMapLocation here = new AMapLocation("lbs");
 		here.setAddress("上海市徐汇区漕溪北路");
+		here.setLatitude(31.22);
+		here.setLongitude(121.52);
 		LocationManagerProxy.setLocation(here);
 	}
 
@@ -86,14 +88,14 @@ public class CarCareStoreListActivityTest {
 		assertEquals("浦东快修保养店", names(stores).get(0));
 		assertTrue(stores.headTv1.getText().toString().startsWith("浦东新区"));
 
-		// back to all areas, nearest first
+		// back to all areas, nearest to the user first
 		stores.headTv1.performClick();
 		stores.popupWindow.performItemClick(0);
 		StandIn.waitUntil(() -> names(stores).size() == 3);
 		stores.headTv2.performClick();
 		stores.popupWindow.performItemClick(1);
 		StandIn.waitUntil(() -> names(stores).size() == 3 && "浦东快修保养店".equals(names(stores).get(0)));
-		assertEquals("徐汇汽车养护中心", names(stores).get(2));
+		assertEquals("[浦东快修保养店, 徐汇汽车养护中心, 徐汇精洗养车馆]", names(stores).toString());
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class QueryCarViolationInfoActivityTest {
 		query.findViewById(R.id.iv_inquiry_is_fine_clock).performClick();
 		StandIn.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
 		assertEquals(1, server.count("carservice/violation/query"));
-		assertEquals("m101", CarServiceCmds.cars(server, "10001").get(0).get("modelId").getAsString());
+		assertEquals("m1102", CarServiceCmds.cars(server, "10001").get(0).get("modelId").getAsString());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.garrinor.shijia.aftermarket.userdata;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -13,10 +13,9 @@ import com.garrinor.shijia.StandIn;
 import com.garrinor.shijia.aftermarket.Drive;
 import com.garrinor.shijia.aftermarket.carcarestore.CarCareStoreListActivity;
 import com.garrinor.shijia.aftermarket.userdata.model.UserDataCarInfo;
-import com.garrinor.shijia.deprecated.trydrive.user.model.CarModel;
+import com.garrinor.shijia.buycar.BuyCarDesignsChooseActivity;
+import com.garrinor.shijia.buycar.ChooseCarTest;
 import com.garrinor.shijia.user.CarBrandChooseActivity;
-import com.garrinor.shijia.user.model.CarBrand;
-import com.garrinor.shijia.user.model.CarDesign;
 import com.pridalin.utils.list.ObjectXListView;
 
 import org.junit.After;
@@ -94,33 +93,37 @@ public class UserDataCarListActivityTest {
 		ShadowActivity.IntentForResult pick = shadowOf(stores).getNextStartedActivityForResult();
 		final UserDataCarListActivity cars = Drive.start(pick.intent);
 		StandIn.waitUntil(() -> models(list(cars.topBarContain)).size() == 2);
-		assertEquals("[朗逸, 卡罗拉]", models(list(cars.topBarContain)).toString());
+		assertEquals("[朗逸, RAV4]", models(list(cars.topBarContain)).toString());
 
-		// add: the top bar's add icon, then the model picker's answer
+		// add: the top bar's add icon opens the app's car picker; a brand, a model, then a design
 		cars.topBarContain.getRightIcon().performClick();
 		ShadowActivity.IntentForResult chooser = shadowOf(cars).getNextStartedActivityForResult();
-		assertEquals(CarBrandChooseActivity.class.getName(), chooser.intent.getComponent().getClassName());
-		CarBrand brand = new CarBrand("大众");
-		brand.setId("b1");
-		CarModel model = new CarModel("帕萨特");
-		model.setId("m102");
-		shadowOf(cars).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent()
-				.putExtra(CarBrand.class.getName(), brand)
-				.putExtra(CarModel.class.getName(), model)
-				.putExtra(CarDesign.class.getName(), new CarDesign("d1021")));
+		final CarBrandChooseActivity choose = Drive.start(chooser.intent);
+		final ExpandableListView brands = (ExpandableListView) choose.findViewById(android.R.id.list);
+		StandIn.waitUntil(() -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() > 0);
+		ChooseCarTest.clickChild(brands, 1, 0); // B: 本田
+		final ExpandableListView modelList = (ExpandableListView) choose.findViewById(R.id.choose_car_list_model_list);
+		StandIn.waitUntil(() -> modelList.getExpandableListAdapter() != null && modelList.getExpandableListAdapter().getGroupCount() > 0);
+		ChooseCarTest.clickChild(modelList, 0, 0); // 飞度
+		ShadowActivity.IntentForResult designPick = shadowOf(choose).getNextStartedActivityForResult();
+		final BuyCarDesignsChooseActivity designs = Drive.start(designPick.intent);
+		StandIn.waitUntil(() -> designs.getContentView() instanceof ViewPager && ((ViewPager) designs.getContentView()).getChildCount() > 0);
+		ChooseCarTest.clickChild((ExpandableListView) ((ViewPager) designs.getContentView()).getChildAt(0), 0, 0);
+		shadowOf(choose).receiveResult(designPick.intent, shadowOf(designs).getResultCode(), shadowOf(designs).getResultIntent());
+		shadowOf(cars).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		StandIn.waitUntil(() -> models(list(cars.topBarContain)).size() == 3);
-		assertEquals("[朗逸, 卡罗拉, 帕萨特]", models(list(cars.topBarContain)).toString());
+		assertEquals("[朗逸, RAV4, 飞度]", models(list(cars.topBarContain)).toString());
 
 		// delete: the swiped row's delete button
 		final ObjectXListView list = list(cars.topBarContain);
-		row(list, "卡罗拉").findViewById(R.id.item_delete).performClick();
-		StandIn.waitUntil(() -> models(list).size() == 2 && !models(list).contains("卡罗拉"));
-		assertEquals("[朗逸, 帕萨特]", models(list).toString());
+		row(list, "RAV4").findViewById(R.id.item_delete).performClick();
+		StandIn.waitUntil(() -> models(list).size() == 2 && !models(list).contains("RAV4"));
+		assertEquals("[朗逸, 飞度]", models(list).toString());
 
 		// pick: the row goes back to the store list, which loads for that car
-		row(list, "帕萨特").findViewById(R.id.item_content).performClick();
+		row(list, "飞度").findViewById(R.id.item_content).performClick();
 		assertEquals(true, cars.isFinishing());
 		shadowOf(stores).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-		StandIn.waitUntil(() -> "帕萨特".equals(carName.getText().toString()));
+		StandIn.waitUntil(() -> "飞度".equals(carName.getText().toString()));
 	}
 }

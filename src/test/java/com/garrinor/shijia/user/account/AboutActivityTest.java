@@ -1,6 +1,7 @@
 package com.garrinor.shijia.user.account;
 
 import static com.garrinor.shijia.user.account.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
 import com.garrinor.shijia.framework.bridge.AppConfig;
 import com.garrinor.shijia.framework.common.activity.ShareCommonActivity;
+import com.garrinor.shijia.framework.common.utils.MyAppUtils;
 import com.garrinor.shijia.hybrid.activity.WebViewActivity;
 import com.garrinor.shijia.user.AboutActivity;
 import com.garrinor.shijia.user.home.FrameActivity;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.ApiServer;
 
@@ -65,13 +70,29 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void theVersionRowAsksTheServer() throws Exception {
+    public void theVersionRowOffersTheNewerVersionAndUpdateDownloadsIt() throws Exception {
+        // an install older than the stand-in's latest (2.6.0.150)
+        Field installed = MyAppUtils.class.getDeclaredField("versionName");
+        installed.setAccessible(true);
+        installed.set(null, "2.5.0.140");
         final int asked = server.count("redpoint/refresh");
         final Dialog before = ShadowDialog.getLatestDialog();
-        about.findViewById(R.id.my_version).performClick();
-        // the server's answer shows: the newer version's dialog, or that this one is the latest
-        waitUntil(() -> server.count("redpoint/refresh") == asked + 1 && (ShadowToast.getTextOfLatestToast() != null
-                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(android.R.id.hint) != null));
+        try {
+            about.findViewById(R.id.my_version).performClick();
+            // the newer version's dialog shows, with 更新 and 忽略
+            waitUntil(() -> server.count("redpoint/refresh") == asked + 1 && ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.hint) != null);
+        } finally {
+            installed.set(null, null);
+        }
+        // 更新 downloads the file the server names, then asks the system to open it
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.android.package-archive", open.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/standin/download/shijia.apk")),
+                Files.readAllBytes(Paths.get(open.getData().getPath())));
     }
 
     @Test

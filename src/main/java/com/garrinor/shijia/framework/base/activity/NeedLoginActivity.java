@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.garrinor.shijia.framework.base.activity.actionbar.ActionBarActivity;
 import com.garrinor.shijia.framework.bridge.ActivityClass;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
 
@@ -12,7 +11,7 @@ import com.garrinor.shijia.framework.common.utils.AccountHelp;
  * A page only a logged-in user may see: its content is built in onCreateReal, once a user is
  * logged in.
  */
-public class NeedLoginActivity extends ActionBarActivity {
+public class NeedLoginActivity extends AppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -115,14 +115,15 @@ public class ActionBarActivity extends AppActivity {
 	}
 
 	/**
-	 * One ContentLoadingView is reused. It is added to the content frame on every call, so a View
-	 * that still has a parent throws; remove it first.
+	 * One ContentLoadingView is reused. Every add takes it off the content frame first, so a
+	 * second add while it is still shown does not throw.
 	 */
 	public ContentLoadingView addContentLoadingView(ResultAsyncTask task) {
 		if (mContentLoadingView == null) {
 			mContentLoadingView = new ContentLoadingView(this);
 		}
 		mContentLoadingView.setContentViewLoading(task);
+		removeContentLoadingView();
 		mContentView.addView(mContentLoadingView, new FrameLayout.LayoutParams(-1, -1));
 		return mContentLoadingView;
 	}
@@ -150,6 +151,7 @@ public class ActionBarActivity extends AppActivity {
 			mContentLoadingView.setContentViewLoading();
 
 		}
+		removeContentLoadingView();
 		mContentView.addView(mContentLoadingView, new FrameLayout.LayoutParams(-1, -1));
 		return mContentLoadingView;
 	}
@@ -159,6 +161,7 @@ public class ActionBarActivity extends AppActivity {
 			mContentLoadingView = new ContentLoadingView(this);
 		}
 		mContentLoadingView.setContentViewLoadFail(failMsg, mReloadListener);
+		removeContentLoadingView();
 		mContentView.addView(mContentLoadingView, new FrameLayout.LayoutParams(-1, -1));
 		return mContentLoadingView;
 	}

@@ -89,7 +89,9 @@ public class CreateOrderTest {
 		form.findViewById(R.id.buy_car_loans_yes).performClick();
 		form.findViewById(R.id.btn1).performClick();
 
-		waitUntil(() -> server.count("operation/batchModifyCarOrder") == 1 && shadowOf(form).peekNextStartedActivity() != null);
+		// the colour chooser stays among the started screens, so wait for the result page itself
+		waitUntil(() -> server.count("operation/batchModifyCarOrder") == 1 && shadowOf(form).peekNextStartedActivity() != null
+				&& BuyCarOrderCreateActivity.class.getName().equals(shadowOf(form).peekNextStartedActivity().getComponent().getClassName()));
 		// the order's result page over the home frame
 		Intent done = shadowOf(form).getNextStartedActivity();
 		assertEquals(BuyCarOrderCreateActivity.class.getName(), done.getComponent().getClassName());

@@ -278,13 +278,14 @@ public class CarCareStoreListActivity extends AppActivity {
 
 					// Both tabs share one popup field, so the other tab's list is closed before
 					// this one acts.
+					final boolean wasChecked = headTv1.getCurrentTextColor() == checkedColor;
 					if (popupWindow != null) {
 						popupWindow.dismiss();
 					}
 					headTv2.setTextColor(normalColor);
 					// The checked colour marks this tab's list as open. A click on the open tab
 					// only closes it; otherwise its arrow flips up and its list is shown.
-					if ( headTv1.getCurrentTextColor() == checkedColor) {
+					if (wasChecked) {
 						headTv1.setTextColor(normalColor);
 					} else {
 						headTv1.setTextColor(checkedColor);
@@ -390,11 +391,12 @@ public class CarCareStoreListActivity extends AppActivity {
 			headTv2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					final boolean wasChecked = headTv2.getCurrentTextColor() == checkedColor;
 					if (popupWindow != null) {
 						popupWindow.dismiss();
 					}
 					headTv1.setTextColor(normalColor);
-					if ( headTv2.getCurrentTextColor() == checkedColor) {
+					if (wasChecked) {
 						headTv2.setTextColor(normalColor);
 					} else {
 						headTv2.setTextColor(checkedColor);

@@ -24,6 +24,7 @@ public class CareBookWebViewActivity extends WebViewActivity {
         // car to show, so the activity finishes.
         final UserDataCarInfo carInfo = (UserDataCarInfo) getIntent().getSerializableExtra(UserDataCarInfo.class.getName());
         if (carInfo == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             String packageName = AppConfig.getAppConfig(CareBookWebViewActivity.this).getUpkeepPackageName();

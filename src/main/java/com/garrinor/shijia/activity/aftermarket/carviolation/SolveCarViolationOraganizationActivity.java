@@ -114,6 +114,7 @@ public class SolveCarViolationOraganizationActivity extends AppActivity {
 		if (orgs != null && orgs.size() > 0) {
 			mSolveCarViolationOraganizationAdapter.notifyDataSetChanged();
 		} else {
+			mSolveCarViolationOraganizationAdapter.notifyDataSetChanged();
 			mTopBarContain.setContentViewEmpty();
 		}
 	}
@@ -130,7 +131,7 @@ public class SolveCarViolationOraganizationActivity extends AppActivity {
 
 		@Override
 		public int getCount() {
-			return orgs.size();
+			return orgs == null ? 0 : orgs.size();
 		}
 
 		@Override

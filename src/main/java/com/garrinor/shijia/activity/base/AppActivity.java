@@ -376,7 +376,7 @@ public class AppActivity extends FragmentActivity {
             if (TextUtils.isEmpty(backActivityId)) {
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
-                } else {
+                } else if (!activityStack.isEmpty()) {
                     activityStack.get(activityStack.size() - 1).finish();
                 }
             } else if (ROOT.equalsIgnoreCase(backActivityId)) {

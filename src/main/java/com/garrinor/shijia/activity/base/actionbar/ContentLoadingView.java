@@ -38,7 +38,8 @@ public class ContentLoadingView extends FrameLayout {
 	}
 
 	public boolean isContentLoading() {
-		return mProgressView != null && mProgressView.getVisibility() == View.VISIBLE;
+		return mProgressView != null && mProgressView.getParent() == this
+				&& mProgressView.getVisibility() == View.VISIBLE;
 	}
 
 	private AppProgressView mProgressView;

@@ -21,6 +21,7 @@ import com.garrinor.shijia.activity.base.AppActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Gets one image from the camera or the gallery and downsizes it into a temp JPEG. The result data
@@ -193,7 +194,15 @@ public class ChoosePicActivity extends AppActivity
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// The first pass reads only the dimensions, without allocating pixels.
 							options.inJustDecodeBounds = true;
-							BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+							InputStream boundsIn = cr.openInputStream(uri);
+							try
+							{
+								BitmapFactory.decodeStream(boundsIn, null, options);
+							}
+							finally
+							{
+								boundsIn.close();
+							}
 							int w = options.outWidth;
 							int h = options.outHeight;
 							// Integer division plus one. For example, 3000x4000 gives
@@ -207,12 +216,27 @@ public class ChoosePicActivity extends AppActivity
 							options.inSampleSize = scaleRatio;
 							// The stream is reopened because the bounds pass consumed the first
 							// one.
-							bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+							InputStream pixelsIn = cr.openInputStream(uri);
+							try
+							{
+								bitmap = BitmapFactory.decodeStream(pixelsIn, null, options);
+							}
+							finally
+							{
+								pixelsIn.close();
+							}
 							bitmap = scaleBitmap(bitmap);
 							// The temp file is overwritten with quality 60. A gallery original is
 							// left untouched, and the result Uri points to this copy.
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 60,
-									new FileOutputStream(tempImageFile));
+							FileOutputStream out = new FileOutputStream(tempImageFile);
+							try
+							{
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+							}
+							finally
+							{
+								out.close();
+							}
 
 						}
 						catch (Exception e)

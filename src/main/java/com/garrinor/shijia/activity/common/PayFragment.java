@@ -86,7 +86,9 @@ public class PayFragment extends Fragment{
         }
 
         // The first remaining entry becomes the default selection, replacing any earlier choice.
-        mSelectPayTypeId = payTypeList.get(0).getPaymentTypeId();
+        if (!payTypeList.isEmpty()) {
+            mSelectPayTypeId = payTypeList.get(0).getPaymentTypeId();
+        }
         mAdapter.notifyDataSetChanged();
 
         // The height fits every row with no scrolling. Three entries give 3 * convertToDp(60). The
@@ -136,7 +138,7 @@ public class PayFragment extends Fragment{
                     public void onClick(View v) {
                         CheckBox check = (CheckBox) v.findViewById(R.id.check);
                         check.setChecked(true);
-                        mSelectPayTypeId = payType.getPaymentTypeId();
+                        mSelectPayTypeId = ((ViewHolder) v.getTag()).mPayType.getPaymentTypeId();
                         notifyDataSetChanged();
                     }
                 });
@@ -177,6 +179,7 @@ public class PayFragment extends Fragment{
 
             // The check state comes only from the selected id, so entries that share an id are
             // checked together.
+            viewHolder.mPayType = payType;
             viewHolder.mCheckBox.setChecked(payType.getPaymentTypeId() == mSelectPayTypeId);
             viewHolder.mImageView.setImageResource(imgId);
             viewHolder.mTitleTxt.setText(payType.getName());
@@ -193,6 +196,7 @@ public class PayFragment extends Fragment{
             private TextView  mSummaryTxt;
             private CheckBox  mCheckBox;
             private View      mBottomLine;
+            private PayType   mPayType;
 
             public void initItem(View view) {
                 mImageView = (ImageView) view.findViewById(R.id.pay_icon);

@@ -48,6 +48,7 @@ public class PopupWebViewActivity extends AppActivity {
 				findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						findViewById(R.id.app_reload_layout).setVisibility(View.GONE);
 						view.reload();
 					}
 				});

@@ -34,10 +34,11 @@ public class StartActivity extends AppActivity{
             return;
         }
 
-		// A logged-in driver goes straight to the driver home. isStart is then already set, so the
+		// A logged-in driver goes straight to the driver home. This activity then finishes, so the
 		// delayed start in onResume cannot also open FrameActivity.
 		if (AccountHelp.isDriverLogged()){
             startDriverActivity();
+            finish();
             return;
         }
 
@@ -102,6 +103,7 @@ public class StartActivity extends AppActivity{
         if (!isStart) {
             isStart = true;
             startActivity(new Intent(this, FrameActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+            finish();
         }
     }
 

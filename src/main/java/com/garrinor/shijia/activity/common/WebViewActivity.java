@@ -110,14 +110,14 @@ public class WebViewActivity extends AppActivity {
 				}
 
 				@Override
-				public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
+				public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
 					// Keeps the current content so retry can reload the page and put that content
 					// back in place of the failure view.
 					final View contentView = topBarContain.getContentView();
 					topBarContain.setContentViewLoadFail(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							view.reload();
+							loadUrlWithHeads(failingUrl);
 							topBarContain.setContentView(contentView);
 						}
 					});

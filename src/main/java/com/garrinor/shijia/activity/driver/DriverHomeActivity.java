@@ -373,7 +373,7 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
         @Override
         public void onFragmentShowed() {
 
-            Driver driver = AccountHelp.getLoggedDriver().getCarOwner();
+            Driver driver = AccountHelp.getLoggedDriver() == null ? null : AccountHelp.getLoggedDriver().getCarOwner();
             if (driver == null) {
                 // logged out or token expired, go to login
                 AccountHelp.saveLoginDriver(context, null);
@@ -391,10 +391,12 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                     protected void onPostExecuteSuc(RestResponse<DriverStateResponse> result) {
                         initView(result.getResponse());
                         User.CarOwnerUser user = AccountHelp.getLoggedDriver();
-                        user.setCarOwner(result.getResponse());
-                        // The refreshed driver is stored in the cached login with
-                        // saveLoginDriverWithOutBindPush.
-                        AccountHelp.saveLoginDriverWithOutBindPush(MeFragment.this.context, user);
+                        if (user != null) {
+                            user.setCarOwner(result.getResponse());
+                            // The refreshed driver is stored in the cached login with
+                            // saveLoginDriverWithOutBindPush.
+                            AccountHelp.saveLoginDriverWithOutBindPush(MeFragment.this.context, user);
+                        }
                     }
                 };
                 lastTask.setToast(false).execute();
@@ -478,6 +480,9 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
             // after the state request returns.
             listView.setAdapter(new ResponseSinglePageAdapter<DriveOrder>(new NewOrderListRequest()) {
 
+                // Incremented on each finished load, so a row position taken earlier is known to be outdated.
+                int loadGeneration;
+
                 @Override
                 public View bindView(final DriveOrder driveOrder, final int position, View convertView) {
                     if (convertView == null) {
@@ -493,6 +498,7 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                         @Override
                         public void onClick(View v) {
 
+                            final int generation = loadGeneration;
                             // Picks the order behind a progress dialog. On success or failure the
                             // row is removed, so it is not offered again until the next reload.
                             // Only success opens NewOrderAcceptedActivity.
@@ -500,7 +506,9 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
 
                                 @Override
                                 protected void onPostExecuteSuc(RestResponse<EmptyResponseBody> result) {
-                                    removeItemAtPosition(position);
+                                    if (generation == loadGeneration) {
+                                        removeItemAtPosition(position);
+                                    }
 
                                     startActivity(new Intent(NewOrderFragment.this.context, NewOrderAcceptedActivity.class).putExtra(DriveOrder.class.getName(), driveOrder));
                                 }
@@ -508,7 +516,9 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                                 @Override
                                 protected void onPostExecuteFail(RestResponse<EmptyResponseBody> result) {
                                     super.onPostExecuteFail(result);
-                                    removeItemAtPosition(position);
+                                    if (generation == loadGeneration) {
+                                        removeItemAtPosition(position);
+                                    }
                                 }
                             }.setProgressDialog().execute();
                         }
@@ -531,6 +541,7 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                 @Override
                 public void onLoadFinish(List<DriveOrder> allList) {
                     super.onLoadFinish(allList);
+                    loadGeneration++;
                     if (allList.size() == 0) {
                         listView.setFootHint("没有新订单，请尝试下拉刷新");
                     }

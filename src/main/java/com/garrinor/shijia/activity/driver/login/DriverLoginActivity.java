@@ -37,8 +37,9 @@ public class DriverLoginActivity extends AppActivity {
 				setLeftBack().setContentView(new ContainFrameLayout(this))
 				.setTitle("车主登录"));
 		
-		// Added on every create, including when savedInstanceState is non-null.
-		getSupportFragmentManager().beginTransaction().add(R.id.contain, new PlaceholderFragment()).commit();
+		// Added only on first create; a restored fragment is kept when savedInstanceState is non-null.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.contain, new PlaceholderFragment()).commit();
 	}
 
 	/**

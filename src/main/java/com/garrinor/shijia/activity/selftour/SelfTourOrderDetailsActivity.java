@@ -105,6 +105,11 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
             );
 
             List<PersonResult.PersonInfo> personInfoList = person.getItems();
+            viewHolder.mNameInput.setText("");
+            viewHolder.mCardType.setText("身份证");
+            viewHolder.mCardNumInput.setText("");
+            viewHolder.mPhoneInput.setText("");
+            viewHolder.mSexType.setText("男");
             // Each field is matched by its server-side key label. Keys not listed here are
             // ignored, and order in the list does not matter.
             for (int i=0; i<personInfoList.size(); i++) {
@@ -310,8 +315,8 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
 
     private void setActDetailsResult() {
         // Expects infos to hold the contact block at index 0 and the price block at index 1. A
-        // list with one entry throws on the second get.
-        if (mDetailsResponse == null || mDetailsResponse.getInfos().isEmpty()) return;
+        // list with fewer than two entries is skipped.
+        if (mDetailsResponse == null || mDetailsResponse.getInfos().size() < 2) return;
         //获取联系人和价钱信息
         final ActInfoResult contactInfo = mDetailsResponse.getInfos().get(0);
         ActInfoResult priceInfo = mDetailsResponse.getInfos().get(1);

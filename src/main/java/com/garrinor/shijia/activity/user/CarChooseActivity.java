@@ -529,8 +529,7 @@ public class CarChooseActivity extends AppActivity
 
 								Animation a = new RotateAnimation(-180, 0);
 								a.setDuration(300);
-								convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(
-										AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_180));
+								convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(a);
 							}
 							else
 							{
@@ -676,6 +675,7 @@ public class CarChooseActivity extends AppActivity
 						// Items with no end date hide the countdown.
 						if (haggleItem.getEndDate() != null)
 						{
+							timeRemainTv.setVisibility(View.VISIBLE);
 							Map.Entry<Long, String> timeDiv = TimeUtils.getFriendlyDateDiv(haggleItem.getEndDate());
 							// A key of zero or less means the end date has passed.
 							if (timeDiv.getKey() <= 0)

@@ -149,6 +149,7 @@ public class BuyCarExtraChooseActivity extends AppActivity {
                 refreshDrawableLeftColorFilter();
                 swipeLayout.close();
                 swipeLayout.setSwipeEnabled(false);
+                checkAddACarBtnVisibility();
             }
         });
 
@@ -290,6 +291,7 @@ public class BuyCarExtraChooseActivity extends AppActivity {
                                     refreshDrawableLeftColorFilter();
                                     SwipeLayout swipeLayout = (SwipeLayout) findViewById(R.id.swipeLayout);
                                     swipeLayout.setSwipeEnabled(true);
+                                    checkAddACarBtnVisibility();
                                 }
 
                             }
@@ -679,6 +681,7 @@ public class BuyCarExtraChooseActivity extends AppActivity {
                                         // belong to a design.
                                         extraColorTv.setText(null);
                                         refreshDrawableLeftColorFilter();
+                                        checkAddACarBtnVisibility();
                                     }
 
                                 }

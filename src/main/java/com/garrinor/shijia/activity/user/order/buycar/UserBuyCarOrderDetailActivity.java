@@ -822,7 +822,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.view_car_detail_more, container);
+			View view = inflater.inflate(R.layout.view_car_detail_more, container, false);
 			TextView submitTime = (TextView) view.findViewById(R.id.submit_time_value);
 			TextView bodyColor = (TextView) view.findViewById(R.id.body_color_value);
 			TextView buyingPlan = (TextView) view.findViewById(R.id.buying_plan_value);
@@ -848,7 +848,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.view_buy_car_detail_with_more, container);
+			View view = inflater.inflate(R.layout.view_buy_car_detail_with_more, container, false);
 			TextView submitTime = (TextView) view.findViewById(R.id.submit_time_value);
 			TextView bodyColor = (TextView) view.findViewById(R.id.body_color_value);
 			TextView buyingPlan = (TextView) view.findViewById(R.id.buying_plan_value);
@@ -919,7 +919,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
 		 */
 		public void reCreate(BuyCarOrder order) {
 			mBuyCarOrder = order;
-			getActivity().setResult(RESULT_OK, new Intent().putExtra(DriveOrder.class.getName(), mBuyCarOrder));
+			getActivity().setResult(RESULT_OK, new Intent().putExtra(BuyCarOrder.class.getName(), mBuyCarOrder));
 			((UserBuyCarOrderDetailActivity) getActivity()).mBuyCarOrder = mBuyCarOrder;
 			((UserBuyCarOrderDetailActivity) getActivity()).initView();
 		}

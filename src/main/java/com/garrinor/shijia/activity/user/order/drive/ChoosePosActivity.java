@@ -186,7 +186,7 @@ public class ChoosePosActivity extends AppActivity {
                 String search = s.toString().trim();
                 // Compared after trimming, so adding or removing surrounding spaces does not
                 // search again; the first edit always searches because lastSearch starts null.
-                // startSearchPois reads the raw, untrimmed text.
+                // startSearchPois reads the trimmed text as well.
                 if(!search.equals(lastSearch)) {
                     lastSearch = search;
                     listView.clear();
@@ -297,7 +297,8 @@ public class ChoosePosActivity extends AppActivity {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
-                    aroundPoiItems = poiResult.getPois();
+                    if (poiResult != null)
+                        aroundPoiItems = poiResult.getPois();
                 }
 
                 @Override
@@ -315,7 +316,7 @@ public class ChoosePosActivity extends AppActivity {
     private ArrayList<PoiSearchItem> startSearchPois() {
         String type = "";
         ArrayList<PoiSearchItem> arrayList = new ArrayList<PoiSearchItem>();
-        String word = input.getText().toString();
+        String word = input.getText().toString().trim();
         if (TextUtils.isEmpty(word)) {
             // The bound stays on the shared search object until a keyword search clears it.
             if(LocManager.location !=null)

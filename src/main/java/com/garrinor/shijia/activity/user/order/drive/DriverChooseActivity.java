@@ -106,6 +106,8 @@ public class DriverChooseActivity extends AppActivity {
 				((TextView)itemView.findViewById(R.id.driver_hometown)).setText(driver.getLanguages());
 				if(driver.isWomen())
 					((TextView)itemView.findViewById(R.id.driver_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sex_women, 0);
+				else
+					((TextView)itemView.findViewById(R.id.driver_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				RatingBar ratingBar = (RatingBar)itemView.findViewById(R.id.driver_rating);
 				// Star count is the rate rounded to the nearest whole: 4.5 gives 5 stars, 4.4
 				// gives 4. The rating itself keeps the fraction.

@@ -43,6 +43,7 @@ import com.garrinor.shijia.views.ControlBtnInfoRow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -158,15 +159,17 @@ public class UsedCarInputInfoActivity extends AppActivity{
                         new UploadFileTask(UsedCarInputInfoActivity.this, UploadPicBusinessType) {
                             @Override
                             protected UploadFileResponse loadObject() throws Exception {
+                                // Picking again for the same slot overwrites the same file,
+                                // because the file name depends only on the picture name.
+                                File copyToFile = getLocalCachePickImg(imgPairs[position].getName());
+                                InputStream in = getContentResolver().openInputStream(data.getData());
                                 try {
-                                    // Picking again for the same slot overwrites the same file,
-                                    // because the file name depends only on the picture name.
-                                    File copyToFile = getLocalCachePickImg(imgPairs[position].getName());
-                                    IOUtils.copy(getContentResolver().openInputStream(data.getData()),
-                                            new FileOutputStream(copyToFile));
+                                    IOUtils.copy(in, new FileOutputStream(copyToFile));
                                     addFile(copyToFile);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    copyToFile.delete();
+                                    throw e;
                                 }
                                 return super.loadObject();
                             }

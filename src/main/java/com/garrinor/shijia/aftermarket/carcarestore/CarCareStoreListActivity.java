@@ -336,6 +336,7 @@ public class CarCareStoreListActivity extends AppActivity {
                 public void onClick(View v) {
                     // Only one filter popup is open at a time. Dismissing it runs hidePopList
                     // through the dismiss listener.
+                    boolean wasOpen = headTv1.getCurrentTextColor() == checkedColor;
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -343,7 +344,7 @@ public class CarCareStoreListActivity extends AppActivity {
                     headTv2.setTextColor(normalColor);
                     // The text colour doubles as the open state: the checked colour means this
                     // header's list is showing.
-                    if (headTv1.getCurrentTextColor() == checkedColor) {
+                    if (wasOpen) {
                         headTv1.setTextColor(normalColor);
                     } else {
                         headTv1.setTextColor(checkedColor);
@@ -459,11 +460,12 @@ public class CarCareStoreListActivity extends AppActivity {
             headTv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    boolean wasOpen = headTv2.getCurrentTextColor() == checkedColor;
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
                     headTv1.setTextColor(normalColor);
-                    if (headTv2.getCurrentTextColor() == checkedColor) {
+                    if (wasOpen) {
                         headTv2.setTextColor(normalColor);
                     } else {
                         headTv2.setTextColor(checkedColor);

@@ -28,9 +28,10 @@ public class CareBookWebViewActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The car comes from the intent extra keyed by the UserDataCarInfo class name. Without it
-        // the activity finishes at once and builds no page.
+        // the activity finishes at once.
         carInfo = (UserDataCarInfo) getIntent().getSerializableExtra(UserDataCarInfo.class.getName());
         if (carInfo == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             String packageName = AppConfig.getAppConfig(this).getUpkeepPackageName();
@@ -98,7 +99,7 @@ public class CareBookWebViewActivity extends WebViewActivity {
         String activityId = super.getActivityId();
         // If the base class gives no id, the upkeep info URI for the current car id is used
         // instead.
-        if (TextUtils.isEmpty(activityId)) {
+        if (TextUtils.isEmpty(activityId) && carInfo != null) {
             activityId = AppSchemeBridge.createUpKeepInfoUri(carInfo.getCarId()).toString();
         }
         return activityId;

@@ -120,9 +120,13 @@ public class SolveCarViolationOraganizationActivity extends AppActivity{
 		// The field is replaced, not refilled. The adapter picks up the new list on the next
 		// notifyDataSetChanged.
 		orgs = mCarOrganzationListResponse.getOrgs();
+		if(orgs == null) {
+			orgs = new ArrayList<LocationAddressBean>();
+		}
 		if(orgs!=null && orgs.size()>0) {
 			mSolveCarViolationOraganizationAdapter.notifyDataSetChanged();
 		} else {
+			mSolveCarViolationOraganizationAdapter.notifyDataSetChanged();
 			mTopBarContain.setContentViewEmpty();
 		}
 	}

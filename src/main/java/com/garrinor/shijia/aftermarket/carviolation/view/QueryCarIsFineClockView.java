@@ -187,6 +187,7 @@ public class QueryCarIsFineClockView extends View {
 		countAngle();
 		// Any running animation is dropped, so a new call takes over mid-sweep.
 		if (mValueAnimator != null) {
+			mValueAnimator.removeAllListeners();
 			mValueAnimator.cancel();
 			mValueAnimator = null;
 		}
@@ -267,6 +268,7 @@ public class QueryCarIsFineClockView extends View {
 		}
 		countAngle();
 		if (mValueAnimator != null) {
+			mValueAnimator.removeAllListeners();
 			mValueAnimator.cancel();
 			mValueAnimator = null;
 		}

@@ -141,8 +141,8 @@ public class SelfTourCheckOutActivity extends AppActivity implements View.OnClic
      * 更新UI
      */
     private void updateOrderView(){
-        // Nothing is shown until details have arrived with at least one info block.
-        if (mOrderResponse == null || mOrderResponse.getInfos().isEmpty()){
+        // Nothing is shown until details have arrived with at least two info blocks.
+        if (mOrderResponse == null || mOrderResponse.getInfos().size() < 2){
             return;
         }
         // Prices come from the second info block, so this needs two or more entries.
@@ -306,17 +306,17 @@ public class SelfTourCheckOutActivity extends AppActivity implements View.OnClic
             protected RestResponse<SelfTourOrderDetailsResponse> doInBackground(Object... params) {
                 try {
                     // There are up to three queries: one at once, one after 3 s, and one after 5 s
-                    // more, so about 8 s of waiting before giving up. A null body throws
-                    // NullPointerException, which ends polling and returns null.
+                    // more, so about 8 s of waiting before giving up. A null body counts as not
+                    // yet paid, so polling goes on.
                     RestResponse<SelfTourOrderDetailsResponse> response = (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
-                    if (response != null && response.getResponse().isPaySucState()) {
+                    if (response != null && response.getResponse() != null && response.getResponse().isPaySucState()) {
                         return response;
                     }
                     // The message id is reset before each repeat of the same request.
                     resetRequestMessageId();
                     Thread.sleep(3000);
                     response = (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
-                    if (response != null && response.getResponse().isPaySucState()) {
+                    if (response != null && response.getResponse() != null && response.getResponse().isPaySucState()) {
                         return response;
                     }
                     resetRequestMessageId();

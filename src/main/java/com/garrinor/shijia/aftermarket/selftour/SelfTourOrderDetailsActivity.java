@@ -310,7 +310,7 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
     private void setActDetailsResult() {
         // The infos list is read by position. Entry 0 holds the contact data and entry 1 holds the
         // price lines.
-        if (mDetailsResponse != null && !mDetailsResponse.getInfos().isEmpty()) {
+        if (mDetailsResponse != null && mDetailsResponse.getInfos().size() > 1) {
 
             final ActInfoResult contactInfo = mDetailsResponse.getInfos().get(0);
             final ActInfoResult priceInfo = mDetailsResponse.getInfos().get(1);

@@ -202,6 +202,7 @@ public class UserDataCarListActivity extends AppActivity {
 								if (o.getCarId().equals(currentCarId)) {
 									if (listView.getListObjects().size() > 0) {
 										setResult(Activity.RESULT_OK, new Intent().putExtra(UserDataCarInfo.class.getName(), (Serializable) listView.getListObjects().get(0)));
+										getIntent().putExtra(Extra_CurrentCarId, ((UserDataCarInfo) listView.getListObjects().get(0)).getCarId());
 									} else {
 										// Deleting the current car when no car is left returns
 										// result code 2 instead of RESULT_OK. The user is then

@@ -1237,7 +1237,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                     request.setLookShop(empty);
                     try {
                         HashMap<String, Object> map = new HashMap<>();
-                        map.put("value",arrival);
+                        map.put("value",empty);
                         EventRecorder.onEventAction(mActivity,  "clxq", "gcxq_xzddkc", map);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1855,9 +1855,9 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
             startActivityForResult(new Intent(BuyCarExtraChooseActivity.this, UserLoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), Request_OrderLogin);
         } else {
             String otherneed=extraOtherequirement.getText().toString();
-            // Only non-empty text is copied, so an emptied box leaves whatever value the request
-            // already holds.
-            if(otherneed!=null&&!"".equals(otherneed))
+            // The box's current text is copied, so an emptied box also clears the value the
+            // request holds.
+            if(otherneed!=null)
                 setOtherRequirement(otherneed);
             // Added slots share every answer of the main request and differ only in design id and
             // exterior color.

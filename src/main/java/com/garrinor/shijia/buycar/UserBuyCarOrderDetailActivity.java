@@ -397,6 +397,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
 
                             TextView textView2 = (TextView) findViewById(R.id.buy_car_confirm);
                             textView2.setText("重新询价");
+                            textView2.setEnabled(true);
                             textView2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -937,7 +938,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
      * The output has millisecond precision and uses the default time zone.
      */
     public String dataFormatStr(Date date) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         return df.format(date);
     }
 
@@ -969,7 +970,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
          */
         public void reCreate(BuyCarOrder order) {
             mBuyCarOrder = order;
-            getActivity().setResult(RESULT_OK, new Intent().putExtra(DriveOrder.class.getName(), mBuyCarOrder));
+            getActivity().setResult(RESULT_OK, new Intent().putExtra(BuyCarOrder.class.getName(), mBuyCarOrder));
             ((UserBuyCarOrderDetailActivity) getActivity()).mBuyCarOrder = mBuyCarOrder;
             ((UserBuyCarOrderDetailActivity) getActivity()).initView();
         }

@@ -90,7 +90,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             }
         }
         // With a positive id this removes only the "uri_id" record of this notification. Otherwise
-        // it removes every record whose key starts with the uri.
+        // it removes every record saved for the uri.
         if (uri != null)
             removeFromSP(context, uri, notifyId);
 
@@ -242,8 +242,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
     public static void cancelCarOwnerCreateNotify(Context context, List<DriveOrder> newOrders) {
         //有新的货源
         Uri uri  = AppSchemeBridge.createBuyCarOwnerCreateUri("");
-        // Any order list passed in is not used. Every record whose key starts with the create uri
-        // built from an empty id is cancelled.
+        // Any order list passed in is not used. Every record saved for the create uri built from
+        // an empty id is cancelled.
         cancelNotify(context, uri);
     }
 
@@ -268,13 +268,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
         SharedPreferences sp = getNotifySP(context);
         SharedPreferences.Editor editor = sp.edit();
         String uriStr = uri.toString();
-        if (notifyId != null && notifyId > 0)
+        final boolean exact = notifyId != null && notifyId > 0;
+        if (exact)
             uriStr = uriStr + "_" + notifyId;
         //筛选含有这个uri的通知
         List<Integer>notifyIds = new ArrayList<>();
         for (Map.Entry<String, ?> item : sp.getAll().entrySet()) {
-            // Prefix match: without an id suffix this catches every saved id for the uri.
-            if (item.getKey().startsWith(uriStr)) {
+            // Without an id suffix this catches every saved id for exactly this uri.
+            final String key = item.getKey();
+            if (exact ? key.equals(uriStr)
+                    : key.startsWith(uriStr + "_") && key.lastIndexOf("_") == uriStr.length()) {
                 editor.remove(item.getKey());
                 try {
                     // The id is taken after the last underscore, so underscores inside the uri do

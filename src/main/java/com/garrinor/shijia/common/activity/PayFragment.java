@@ -91,7 +91,7 @@ public class PayFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         ((CheckBox) v.findViewById(R.id.check)).setChecked(true);
-                        mSelectPayTypeId = payType.getPaymentTypeId();
+                        mSelectPayTypeId = ((ViewHolder) v.getTag()).mPayTypeId;
                         // Rebinds every row so the previously checked row is cleared by the
                         // comparison in the binding code.
                         notifyDataSetChanged();
@@ -124,6 +124,7 @@ public class PayFragment extends Fragment {
 
             // The check state is recomputed on every bind, so a recycled row never keeps another
             // row's check.
+            viewHolder.mPayTypeId = payType.getPaymentTypeId();
             viewHolder.mCheckBox.setChecked(payType.getPaymentTypeId() == mSelectPayTypeId);
             viewHolder.mImageView.setImageResource(imageId);
             viewHolder.mTitleTxt.setText(payType.getName());
@@ -139,6 +140,7 @@ public class PayFragment extends Fragment {
             private TextView mTitleTxt;
             private TextView mSummaryTxt;
             private View mBottomLine;
+            private int mPayTypeId;
 
             public void initItem(final View view) {
                 mImageView = (ImageView) view.findViewById(R.id.pay_icon);
@@ -165,7 +167,7 @@ public class PayFragment extends Fragment {
             }
         }
         // The first remaining entry becomes the default selection.
-        mSelectPayTypeId = payTypeList.get(0).getPaymentTypeId();
+        mSelectPayTypeId = payTypeList.isEmpty() ? 0 : payTypeList.get(0).getPaymentTypeId();
         mAdapter.notifyDataSetChanged();
         // Requires onCreateView to have run, because mListView is used. The height is rows times
         // convertToDp(60), so 3 rows get 3 * convertToDp(60).

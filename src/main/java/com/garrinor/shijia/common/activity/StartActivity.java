@@ -175,19 +175,7 @@ public class StartActivity extends AppActivity {
                 final List<StartSplashResponse.StartShowItem> itemList = result.getResponse().getItems();
                 // Thirty seconds later, every in-window image is preloaded so a later launch can
                 // show it from cache.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (int i = 0; i < itemList.size(); i++) {
-                            long showStartTime = itemList.get(i).getShowStartTimeParsed();
-                            long showEndTime = itemList.get(i).getShowEndTimeParsed();
-                            long now = TimeUtils.getNetDate().getTime();
-                            if (now >= showStartTime && now < showEndTime) {
-                                BitmapManager.getBitmapInBg(itemList.get(i).getImageUrl(), null);
-                            }
-                        }
-                    }
-                }, 30 * 1000);
+                new Handler().postDelayed(newPreloadRunnable(itemList), 30 * 1000);
 
                 if (StartActivity.this.isDestroyed()) return;
                 // An index of size + 1 skips the loop, so no replacement happens. A replacement is
@@ -221,6 +209,22 @@ public class StartActivity extends AppActivity {
         // A failed fetch shows no toast, and the current splash stays.
         resultTask.setToast(false);
         resultTask.execute();
+    }
+
+    private static Runnable newPreloadRunnable(final List<StartSplashResponse.StartShowItem> itemList) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < itemList.size(); i++) {
+                    long showStartTime = itemList.get(i).getShowStartTimeParsed();
+                    long showEndTime = itemList.get(i).getShowEndTimeParsed();
+                    long now = TimeUtils.getNetDate().getTime();
+                    if (now >= showStartTime && now < showEndTime) {
+                        BitmapManager.getBitmapInBg(itemList.get(i).getImageUrl(), null);
+                    }
+                }
+            }
+        };
     }
 
     private void onAppStart() {

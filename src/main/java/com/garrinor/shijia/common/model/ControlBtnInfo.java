@@ -60,7 +60,7 @@ public class ControlBtnInfo implements Serializable {
      */
     public Object getValueForRequest() {
         Object value = this.value;
-        if (getType() == ControlBtnInfo.Type_ChooseCarDesign) {
+        if (getType() == ControlBtnInfo.Type_ChooseCarDesign && this.value != null) {
             ValueCarDesign vcd = GsonUtil.gson.fromJson(GsonUtil.gson.toJson(this.value), ValueCarDesign.class);
             vcd.setCarDesignColors(null);
             vcd.setDisplayName(null);

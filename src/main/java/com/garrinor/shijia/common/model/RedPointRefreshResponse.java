@@ -56,7 +56,7 @@ public class RedPointRefreshResponse implements CacheWriteResponse {
             return TextUtils.isEmpty(change_log) ? "发现新版本:"+latest_version : change_log;
         }
         public String getUpdateUrl(){
-            return update_url.trim();
+            return update_url == null ? null : update_url.trim();
         }
         public boolean isApkDownload(){
             // A null URL is not an apk. Surrounding whitespace is ignored, so " x.apk " matches.

@@ -151,6 +151,9 @@ public class CarModelList extends ExpandListHeadContain {
                                 (int) MyAppUtils
                                         .convertToDp(8),
                                 0, 0, 0);
+            } else {
+                ((View) convertView.findViewById(R.id.hot_sale_flag))
+                        .setPadding(0, 0, 0, 0);
             }
             ((View) convertView.findViewById(R.id.hot_sale_flag))
                     .setVisibility(carModel.isHotSale() ? VISIBLE : GONE);

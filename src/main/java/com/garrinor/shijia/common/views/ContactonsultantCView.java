@@ -68,7 +68,7 @@ public class ContactonsultantCView extends RelativeLayout implements
             return;
         }
         // The array keeps list order, so the tapped index also indexes mPhoneList.
-        String[] phoneArray = mPhoneList.toArray(new String[mPhoneList.size()]);
+        final String[] phoneArray = mPhoneList.toArray(new String[mPhoneList.size()]);
         // 选择拨打电话对话框
         new AlertDialog.Builder(getContext())
                 .setTitle("选择拨打电话")
@@ -83,9 +83,9 @@ public class ContactonsultantCView extends RelativeLayout implements
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The number is read from the list at tap time.
+                        // The number is read from the array the dialog shows.
                         CommonUtil.call(getContext(),
-                                mPhoneList.get(which));
+                                phoneArray[which]);
 
                     }
                 }).show().setCanceledOnTouchOutside(true);

@@ -26,6 +26,7 @@ import com.garrinor.shijia.framework.common.views.MapGroupPicker;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class GiftInputAddressActivity extends AppActivity {
@@ -90,16 +91,16 @@ public class GiftInputAddressActivity extends AppActivity {
 				String city = cityDataArray != null ? cityDataArray[1] : null;
 				String region = cityDataArray != null ? cityDataArray[2] : null;
 
-				// Keys are the field values, so the first empty one found shows its message and
-				// stops the submit. Province stands for the whole area choice.
-				HashMap<String, String> emptyToastMap = new HashMap<>();
-				emptyToastMap.put(name, "请输入收货人");
-				emptyToastMap.put(mobile, "请输入收货手机号");
-				emptyToastMap.put(addressDetail, "请输入详细收获地址");
-				emptyToastMap.put(province, "请选择省市区");
+				// Keys are the messages and values the field values, in form order, so the first
+				// empty one found shows its message and stops the submit. Province stands for the whole area choice.
+				HashMap<String, String> emptyToastMap = new LinkedHashMap<>();
+				emptyToastMap.put("请输入收货人", name);
+				emptyToastMap.put("请输入收货手机号", mobile);
+				emptyToastMap.put("请输入详细收获地址", addressDetail);
+				emptyToastMap.put("请选择省市区", province);
 				for (Map.Entry<String, String> entry : emptyToastMap.entrySet()) {
-					if (TextUtils.isEmpty(entry.getKey())) {
-						Toast.makeText(v.getContext(), entry.getValue(), Toast.LENGTH_SHORT).show();
+					if (TextUtils.isEmpty(entry.getValue())) {
+						Toast.makeText(v.getContext(), entry.getKey(), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}

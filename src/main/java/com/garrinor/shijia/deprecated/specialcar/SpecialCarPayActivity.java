@@ -228,24 +228,22 @@ public class SpecialCarPayActivity extends AppActivity {
 									// After expiry the page waits 5 s and then returns to the
 									// offer info page. While the page is paused it rechecks every
 									// 2 s, so it only navigates when visible.
-									if (!isPause()) {
-										getWeakHandler().postDelayed(new Runnable() {
-											@Override
-											public void run() {
-												if (isPause()) {
-													getWeakHandler().postDelayed(this, 2000);
-												} else {
-													// super.finish skips this class's finish(), which
-													// would otherwise ask the user to cancel an order
-													// that has already expired.
-													SpecialCarPayActivity.super.finish();
-													startActivity(new Intent(SpecialCarPayActivity.this,SpecialOfferCarInfoActivity.class)
-															.putExtra("activityId", carOrder.getActivityId())
-															.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-												}
+									getWeakHandler().postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											if (isPause()) {
+												getWeakHandler().postDelayed(this, 2000);
+											} else {
+												// super.finish skips this class's finish(), which
+												// would otherwise ask the user to cancel an order
+												// that has already expired.
+												SpecialCarPayActivity.super.finish();
+												startActivity(new Intent(SpecialCarPayActivity.this,SpecialOfferCarInfoActivity.class)
+														.putExtra("activityId", carOrder.getActivityId())
+														.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 											}
-										}, 5000);
-									}
+										}
+									}, 5000);
 									return false;
 								}
 								return true;

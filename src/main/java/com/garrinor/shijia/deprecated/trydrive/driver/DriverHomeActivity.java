@@ -488,8 +488,10 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                     protected void onPostExecuteSuc(RestResponse<DriverStateResponse> restResponse) {
                         initView(restResponse.getResponse());
                         User.CarOwnerUser driver = AccountHelp.getLoggedDriver();
-                        driver.setCarOwner(restResponse.getResponse());
-                        AccountHelp.saveLoginDriverWithOutBindPush(MeFragment.this.context, driver);
+                        if (driver != null) {
+                            driver.setCarOwner(restResponse.getResponse());
+                            AccountHelp.saveLoginDriverWithOutBindPush(MeFragment.this.context, driver);
+                        }
                     }
                 };
                 lastTask.setToast(false).execute();

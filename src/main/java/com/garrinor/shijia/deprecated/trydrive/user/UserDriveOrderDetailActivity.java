@@ -1061,8 +1061,12 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
                     }
                 };
                 view.findViewById(R.id.my_drive_order_detail_drive_line_1).setOnClickListener(clickListener);
-                view.findViewById(R.id.my_drive_order_detail_drive_line_2).setOnClickListener(clickListener);
-                view.findViewById(R.id.my_drive_order_detail_drive_line_3).setOnClickListener(clickListener);
+                if (driveOrder.getTryPaths().length > 1) {
+                    view.findViewById(R.id.my_drive_order_detail_drive_line_2).setOnClickListener(clickListener);
+                }
+                if (driveOrder.getTryPaths().length > 2) {
+                    view.findViewById(R.id.my_drive_order_detail_drive_line_3).setOnClickListener(clickListener);
+                }
                 // The first path is opened automatically 100 ms later, after layout, so the width
                 // calculation sees non-zero sizes.
                 view.postDelayed(new Runnable() {

@@ -102,7 +102,7 @@ public class CarModel implements Serializable {
     }
 
     public int getTryCount() {
-        return totalTries;
+        return totalTries==null?0:totalTries;
     }
     public void setTryDriveUnitPrice(int tryDriveUnitPrice) {
         // Gives every spec the same price.
@@ -112,7 +112,7 @@ public class CarModel implements Serializable {
     }
     public float getTryDriveUnitPrice() {
         // Price of the first spec, or 0 when there are none.
-        return modelProperties.size()>0? modelProperties.get(0).getTryDriveUnitPrice() :0;
+        return modelProperties!=null&&modelProperties.size()>0? modelProperties.get(0).getTryDriveUnitPrice() :0;
     }
 
     public void setId(String id) {

@@ -78,7 +78,7 @@ public class OrderTimePicker extends LinearLayout {
 			dayCount+=1;//目前配置没有算上今天，所以+1
 		todayDelay=appConfig.getTryDriveTodayDelay();
 		// This must run while todayEnable is still true, so the value is the current hour plus the
-		// delay. For example, at 21:xx with a delay of 2 and an end hour of 22, the result is 23
+		// delay, or the start hour if that is later. For example, at 21:xx with a delay of 2 and an end hour of 22, the result is 23
 		// and today is dropped. Because dayCount was already raised, the list then starts tomorrow
 		// and holds one day more.
 		if(getTodayHourDelayed()>hourEnd)
@@ -214,7 +214,7 @@ public class OrderTimePicker extends LinearLayout {
 		}else{
 			Calendar calendar=Calendar.getInstance();
 			calendar.setTime(TimeUtils.getNetDate());
-			return calendar.get(Calendar.HOUR_OF_DAY)+todayDelay;
+			return Math.max(hourStart, calendar.get(Calendar.HOUR_OF_DAY)+todayDelay);
 		}
 	}
 

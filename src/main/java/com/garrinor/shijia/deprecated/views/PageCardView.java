@@ -72,7 +72,8 @@ public class PageCardView extends LinearLayout {
             setContentView(a.getResourceId(5, -1));
 
             String contentMessage = a.getString(6);
-            float messageSize = a.getDimension(7, 20);
+            float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
+            float messageSize = a.getDimension(7, 20 * scaledDensity) / scaledDensity;
             int messageColor = a.getColor(8, getContext().getResources().getColor(R.color.gray_dark));
             if (contentMessage != null)
                 setContentMessage(contentMessage, (int) messageSize, messageColor);
@@ -157,11 +158,11 @@ public class PageCardView extends LinearLayout {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
             ViewParent vp = getParent();
             ScrollView scrollView = null;
-            // The walk starts above the direct parent and keeps the outermost ScrollView it finds.
+            // The walk starts at the direct parent and keeps the outermost ScrollView it finds.
             while (vp != null) {
-                vp = vp.getParent();
                 if (vp instanceof ScrollView)
                     scrollView = (ScrollView) vp;
+                vp = vp.getParent();
             }
             if (scrollView != null) {
                 int[] viewLoc = new int[2];

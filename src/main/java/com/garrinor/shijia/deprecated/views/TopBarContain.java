@@ -160,11 +160,13 @@ public class TopBarContain extends FrameLayout {
                     // The animation moves nothing itself; each frame feeds an eased percentage
                     // into setProgress. Over two seconds it slows down near the target.
                     setProgress(startProgress + increase * interpolatedTime);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             };
             smoothAnim.setInterpolator(new DecelerateInterpolator(1f));
             smoothAnim.setDuration(2 * 1000);
             smoothAnim.setFillAfter(true);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.startAnimation(smoothAnim);
         }
         return this;

@@ -51,7 +51,12 @@ public class AppFragment extends Fragment {
         TypedArray a = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
         // The fallback 0xFF00FF has a zero alpha byte, so a non-colour background makes the view
         // fully transparent.
-        int color = a.getColor(0, 0xFF00FF);
+        int color;
+        try {
+            color = a.getColor(0, 0xFF00FF);
+        } catch (RuntimeException e) {
+            color = 0xFF00FF;
+        }
         a.recycle();
         return color;
     }

@@ -24,7 +24,7 @@ public class UploadFileResponse implements Serializable {
         return success;
     }
 
-    public static class FileInfo {
+    public static class FileInfo implements Serializable {
 
         String id;
         String url;

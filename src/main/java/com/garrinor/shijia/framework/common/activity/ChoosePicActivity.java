@@ -21,6 +21,7 @@ import com.garrinor.shijia.framework.base.activity.actionbar.TextAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Lets the user pick a photo from the camera or the gallery. It is shrunk to fit 720x1080 and
@@ -181,7 +182,14 @@ public class ChoosePicActivity extends ActionBarActivity {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // First pass: read only the dimensions, without allocating pixels.
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                        InputStream boundsIn = cr.openInputStream(uri);
+                        try {
+                            BitmapFactory.decodeStream(boundsIn, null, options);
+                        } finally {
+                            if (boundsIn != null) {
+                                boundsIn.close();
+                            }
+                        }
                         // 按比例缩放
                         int sampleSize = Math.max(options.outWidth / 720, options.outHeight / 1080);
                         if (++sampleSize < 1) {
@@ -193,11 +201,24 @@ public class ChoosePicActivity extends ActionBarActivity {
                         // The stream is opened again because the bounds pass consumed the first
                         // one. A null decode makes scaleBitmap throw, which ends in the fail path
                         // and finishes the page.
-                        Bitmap decodeBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                        InputStream decodeIn = cr.openInputStream(uri);
+                        Bitmap decodeBitmap;
+                        try {
+                            decodeBitmap = BitmapFactory.decodeStream(decodeIn, null, options);
+                        } finally {
+                            if (decodeIn != null) {
+                                decodeIn.close();
+                            }
+                        }
                         bitmap = scaleBitmap(decodeBitmap);
                         // Gallery picks are also rewritten into tempImageFile, so the result never
                         // points at the source image.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(tempImageFile));
+                        FileOutputStream out = new FileOutputStream(tempImageFile);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                        } finally {
+                            out.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();

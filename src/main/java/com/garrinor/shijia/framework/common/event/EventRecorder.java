@@ -173,7 +173,11 @@ public class EventRecorder {
     if (imeiOrUUID == null) {
       TelephonyManager tm =
           (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-      imeiOrUUID = tm.getDeviceId();
+      try {
+        imeiOrUUID = tm.getDeviceId();
+      } catch (Exception e) {//保护作用
+        e.printStackTrace();
+      }
     }
     //用于广点通定向营销使用
     String type = isActive ? "active" : "resume";
@@ -277,6 +281,7 @@ public class EventRecorder {
         String type = eventModel.getEventType();
         if ("app".equals(type) || "page".equals(type)) {
           lastAppOrPageEventId = eventModel.getEventId();
+          break;
         }
       }
 

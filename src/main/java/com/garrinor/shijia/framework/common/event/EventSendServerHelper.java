@@ -70,20 +70,27 @@ class EventSendServerHelper {
   }
 
   /**
-   * The table is cleared in finally whether or not the read succeeded. Rows that were read now
-   * exist only in pendingEventList.
+   * In finally the rows that were read are deleted, or the whole table if the read failed. Rows
+   * that were read now exist only in pendingEventList.
    */
   private static void sendLocalEventListToServer() {
     From from = new Select().from(EventModel.class);
+    List<EventModel> eventModeList = null;
 
     try {
-      List<EventModel> eventModeList = from.execute();
+      eventModeList = from.execute();
       saveToService(eventModeList);//save to server
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
       try {
-        new Delete().from(EventModel.class).execute();//delete DB
+        if (eventModeList != null) {
+          for (EventModel eventModel : eventModeList) {
+            eventModel.delete();//delete DB
+          }
+        } else {
+          new Delete().from(EventModel.class).execute();//delete DB
+        }
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -32,4 +32,8 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -405,6 +405,8 @@ public class ShowMapActivity extends AppActivity implements View.OnClickListener
         // 退出时销毁定位
         if (mLocClient != null)
             mLocClient.stop();
+        if (mSearch != null)
+            mSearch.destroy();
         // 不支持的机型上地图未初始化
         if (mBaiduMap != null)
             // 关闭定位图层
@@ -472,6 +474,10 @@ public class ShowMapActivity extends AppActivity implements View.OnClickListener
     private void onStartNaviBaiduMapClick() {
         // The start is the user's last fix and the end is the marker at the current position
         // index.
+        if (mBDLocation == null) {
+            Toast.makeText(mActivity, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         LatLng pt1 = new LatLng(mBDLocation.getLatitude(), mBDLocation.getLongitude());
         LatLng pt2 = new LatLng(mMarker[position].getPosition().latitude, mMarker[position].getPosition().longitude);
         // 构建 导航参数

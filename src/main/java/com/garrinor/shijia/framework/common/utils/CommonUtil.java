@@ -106,11 +106,10 @@ public class CommonUtil {
     double radLon1 = rad(lon1);
     double radLon2 = rad(lon2);
 
-    // Non-zero latitudes become the angle measured from the north pole.
+    // Latitudes become the angle measured from the north pole.
     if (radLat1 < 0) {
       radLat1 = Math.PI / 2 + Math.abs(radLat1);// south
-    }
-    if (radLat1 > 0) {
+    } else {
       radLat1 = Math.PI / 2 - Math.abs(radLat1);// north
     }
     // Negative (west) longitudes are shifted into the range 0..2π.
@@ -119,8 +118,7 @@ public class CommonUtil {
     }
     if (radLat2 < 0) {
       radLat2 = Math.PI / 2 + Math.abs(radLat2);// south
-    }
-    if (radLat2 > 0) {
+    } else {
       radLat2 = Math.PI / 2 - Math.abs(radLat2);// north
     }
     if (radLon2 < 0) {

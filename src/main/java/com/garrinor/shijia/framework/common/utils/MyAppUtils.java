@@ -85,7 +85,11 @@ public class MyAppUtils {
         if (imeiOrUUID != null) {
             return imeiOrUUID;
         }
-        imeiOrUUID = ((TelephonyManager) myApp.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            imeiOrUUID = ((TelephonyManager) myApp.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            imeiOrUUID = null;
+        }
         if (TextUtils.isEmpty(imeiOrUUID)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(myApp);
             imeiOrUUID = sp.getString("imeiUUID", null);

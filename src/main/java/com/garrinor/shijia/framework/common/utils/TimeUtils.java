@@ -52,8 +52,10 @@ public class TimeUtils {
      */
     public static boolean checkTimeDivCall(long divMs) {
         String site = null;
+        boolean seenSelf = false;
         for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-            if (!e.getClassName().equals(TimeUtils.class.getName()) && !e.getClassName().equals(Thread.class.getName())) {
+            if (e.getClassName().equals(TimeUtils.class.getName())) seenSelf = true;
+            else if (seenSelf) {
                 site = e.getClassName() + ":" + e.getLineNumber();
                 break;
             }

@@ -454,6 +454,7 @@ public class ViewUtils {
         touchTarget.setAccessible(true);
         Object first = touchTarget.get(vg);
         Field child = first.getClass().getDeclaredField("child");
+        child.setAccessible(true);
         View v = (View) child.get(first);
         vs.add(v);
         if (v instanceof ViewGroup) {

@@ -30,6 +30,11 @@ public class ZipUtil {
         ZipEntry entry;
         while ((entry = zin.getNextEntry()) != null) {
             File file = new File(toDir, entry.getName());
+            String dirPath = toDir.getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator)) {
+                throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 file.mkdirs();
             } else {

@@ -60,7 +60,10 @@ public class DebugLogger {
      * dialog holds.
      */
     public String[] getInAppLogsReverse() {
-        ArrayList<String> logs = new ArrayList<>(inAppRunLogs);
+        ArrayList<String> logs;
+        synchronized (instance) {
+            logs = new ArrayList<>(inAppRunLogs);
+        }
         Collections.reverse(logs);
         return logs.toArray(new String[logs.size()]);
     }
@@ -120,7 +123,9 @@ public class DebugLogger {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears only the in-memory list; the log file is kept.
-                        DebugLogger.getLogger().inAppRunLogs.clear();
+                        synchronized (instance) {
+                            DebugLogger.getLogger().inAppRunLogs.clear();
+                        }
                         dialog.dismiss();
                     }
                 }).setNeutralButton("发送日志", new DialogInterface.OnClickListener() {
@@ -392,6 +397,14 @@ public class DebugLogger {
             } catch (IOException e) {
                 // I/O errors are only printed; no logging call reports them to its caller.
                 e.printStackTrace();
+            } finally {
+                if (write != null) {
+                    try {
+                        write.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

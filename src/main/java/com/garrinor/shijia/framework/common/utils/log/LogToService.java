@@ -126,6 +126,7 @@ public class LogToService {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (LogToService.class) {
                         try {
                             LogModel lm = (LogModel) fromLog.executeSingle();
                             // Rows are sent one at a time and deleted only after a 200. The first
@@ -139,6 +140,7 @@ public class LogToService {
                                         lm = (LogModel) fromLog.executeSingle();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        lm = null;
                                     }
                                 } else {
                                     lm = null;
@@ -146,6 +148,7 @@ public class LogToService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
                         }
                     }
                 });

@@ -160,8 +160,13 @@ public class ResponseCacheHelper {
             for (String f : jsonfiles) {
                 if (f.equalsIgnoreCase(fileName)) {
                     String filePath = CacheDirName_Response + "/" + f;
-                    res = GsonUtil.restGson.fromJson(new InputStreamReader(context.getAssets()
-                            .open(filePath)), type);
+                    InputStreamReader reader = new InputStreamReader(context.getAssets()
+                            .open(filePath));
+                    try {
+                        res = GsonUtil.restGson.fromJson(reader, type);
+                    } finally {
+                        reader.close();
+                    }
                     break;
                 }
             }

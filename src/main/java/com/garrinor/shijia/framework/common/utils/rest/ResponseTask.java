@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask<RestResponse<T>> {
 
     /**
-     * These shared instances are returned by getResponse to every caller. ParseErrorResponse's
-     * message is overwritten on each HTTP reply there.
+     * These shared instances are returned by getResponse to every caller. A parse failure after
+     * an HTTP reply gets its own response carrying the HTTP code instead.
      */
     private static final RestResponse NetErrorResponse = new RestResponse(EmptyResponseBody.class);
     private static final RestResponse ParseErrorResponse = new RestResponse(EmptyResponseBody.class);
@@ -328,13 +328,14 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
 
     /**
      * Synchronous form of the task flow. It never returns null: it returns the cached body,
-     * NetErrorResponse when there is no HTTP response, or ParseErrorResponse for any exception
+     * NetErrorResponse when there is no HTTP response, or a parse error response for any exception
      * after that.
      */
     public static <Y extends ResponseBody> RestResponse<Y> getResponse(@Nullable Context context, RestRequest request, Class<Y> responseClass) {
         RestResponse restResponse;
         HttpRequestBase httpRequestBase;
         String json = null;
+        String parseErrorInfo = null;
         try {
             httpRequestBase = createRequest(request);
             try {
@@ -360,7 +361,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
                 json = stringResponse.getContent();
                 // Set before parsing so that a throw below yields a message with the HTTP code,
                 // e.g. "返回数据格式错误:500".
-                ParseErrorResponse.setErrorInfo("返回数据格式错误:" + stringResponse.getCode());
+                parseErrorInfo = "返回数据格式错误:" + stringResponse.getCode();
             }
             try {
                 JSONObject jsonObj = new JSONObject(json);
@@ -387,6 +388,10 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
             e.printStackTrace();
             LogToService.logApiError(request, json, "-101");
             restResponse = ParseErrorResponse;
+            if (parseErrorInfo != null) {
+                restResponse = new RestResponse(EmptyResponseBody.class);
+                restResponse.setErrorInfo(parseErrorInfo);
+            }
         }
         return restResponse;
     }

@@ -125,7 +125,7 @@ public abstract class UploadFileTask extends GsonAsyncTask<UploadFileResponse> {
      * entity built in the constructor.
      */
     public UploadFileTask addFile(File file) {
-        entity.addPart("files[]", new FileBody(file, "Content-Type", "UTF-8"));
+        entity.addPart("files[]", new FileBody(file, "application/octet-stream", "UTF-8"));
         return this;
     }
 

@@ -158,6 +158,9 @@ public class TopBarTabGroup extends RadioGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         // This assumes equal-width tabs, as addRadioBtn lays them out.
+        if (getChildCount() == 0) {
+            return;
+        }
         int singleWidth = getWidth() / getChildCount();
         int offset = 0;
         int margin = (int) MyAppUtils.convertToDp(6);

@@ -655,8 +655,10 @@ public class DefaultSchemeHandler {
             String orderId = url.getQueryParameter("oid");
             String status = url.getQueryParameter("from");
             HybridPackageHelper.goToPackage(context, AppConfig.getAppConfig(context).getUsedCarOrderPackageName(), AppConfig.getAppConfig(context).getUsedCarOrderPackagePath(orderId, status), "");
+            result = HandleResult_Consumed;
         }else if("/commit".equalsIgnoreCase(path)){
             startActivity(new Intent(context, UsedCarInputInfoActivity.class));
+            result = HandleResult_Consumed;
         }
 
         return result;

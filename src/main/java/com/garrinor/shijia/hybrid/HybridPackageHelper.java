@@ -162,7 +162,7 @@ public class HybridPackageHelper {
         try {
             String currentUrl = fragment.getWebView().getUrl();
             String localPath = HybridPackageHelper.getMappedResourcePath(fragment.getContext(), currentUrl);
-            HybridPackageUri uri = HybridPackageHelper.HybridPackageUri.parse(fragment.getContext(), localPath);
+            HybridPackageUri uri = HybridPackageHelper.HybridPackageUri.parse(fragment.getContext(), Uri.fromFile(new File(localPath)).toString());
             if (uri != null) {
                 return uri.getName();
             }
@@ -196,7 +196,7 @@ public class HybridPackageHelper {
                         if (anchorIndex >= 0) {
                             relatePath = relatePath.substring(0, anchorIndex);
                         }
-                        int queryIndex = relatePath.lastIndexOf("?");
+                        int queryIndex = relatePath.indexOf("?");
                         if (queryIndex >= 0) {
                             relatePath = relatePath.substring(0, queryIndex);
                         }
@@ -228,6 +228,16 @@ public class HybridPackageHelper {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     public static String getMappedPackageVersion(String packageName) {
@@ -569,7 +579,12 @@ public class HybridPackageHelper {
                     // so the next check queues the package again.
                     if (md5 != null && md5.equals(hybridPackage.getMd5())) {
                         HybridPackageUri uri = new HybridPackageUri(MyApp.getContext(), hybridPackage);
-                        ZipUtil.unzip(file, uri.getPackageVersionDir());
+                        try {
+                            ZipUtil.unzip(file, uri.getPackageVersionDir());
+                        } catch (Exception e) {
+                            deleteDir(new File(uri.getPackageVersionDir()));
+                            throw e;
+                        }
                         DebugLogger.d(HybridPackageHelper.class.getName(), "unpack hybrid zip to " + uri.getPackageVersionDir());
                     } else {
                         DebugLogger.e(HybridPackageHelper.class.getName(), "check md5 fail, want:" + hybridPackage.getMd5() + ",real:" + md5);

@@ -459,7 +459,7 @@ public class WebViewFragment extends BroadcastFragment {
                     description = "不支持的Scheme";
                     break;
             }
-            view.loadUrl("javascript:document.body.innerHtml='';");
+            view.loadUrl("javascript:document.body.innerHTML='';");
             webPageListener.showFail(view, errorCode, description, failingUrl);
         }
     }

@@ -850,7 +850,7 @@ public class WebViewSchemeHandler extends AppSchemeHandler {
             this.clientCallId = clientCallId;
         }
 
-        // Strips surrounding quotes and wraps the value in single quotes as a JS string literal
+        // Strips surrounding quotes and wraps the value as an escaped JS string literal
         private String checkValueIsString(String value) {
             if (value == null) {
                 return null;
@@ -867,7 +867,7 @@ public class WebViewSchemeHandler extends AppSchemeHandler {
             while (value.endsWith("\"")) {
                 value = value.substring(0, value.length() - 1);
             }
-            value = "'" + value + "'";
+            value = gson.toJson(value);
             return value;
         }
 

@@ -109,6 +109,7 @@ public class AppSchemeBridge extends AppActivity {
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(it);
                         }
+                        finish();
                     }
                 }
             }, delayMillis);

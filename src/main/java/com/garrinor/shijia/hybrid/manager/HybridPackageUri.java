@@ -163,12 +163,21 @@ public class HybridPackageUri {
 	 * Write failures are only logged.
 	 */
 	public void saveCurrentVersionMD5(String md5) {
+		FileOutputStream os = null;
 		try {
-			FileOutputStream os = new FileOutputStream(getCurrentVersionMD5File());
+			os = new FileOutputStream(getCurrentVersionMD5File());
 			IOUtils.write(md5, os);
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -104,8 +104,11 @@ public class HybridPackageList implements ListResponseBody<HybridPackage>, Cache
 		try {
 			File saveFile = new File(HybridPackageManager.getHybridPackageDir(context), CacheKey);
 			FileWriter fw = new FileWriter(saveFile);
-			fw.write(GsonUtil.gson.toJson(this));
-			fw.close();
+			try {
+				fw.write(GsonUtil.gson.toJson(this));
+			} finally {
+				fw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,8 +126,11 @@ public class HybridPackageList implements ListResponseBody<HybridPackage>, Cache
 			File saveFile = new File(HybridPackageManager.getHybridPackageDir(context), CacheKey);
 			if (saveFile.exists()) {
 				FileReader fr = new FileReader(saveFile);
-				ret = GsonUtil.gson.fromJson(fr, HybridPackageList.class);
-				fr.close();
+				try {
+					ret = GsonUtil.gson.fromJson(fr, HybridPackageList.class);
+				} finally {
+					fr.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,8 +159,11 @@ public class HybridPackageList implements ListResponseBody<HybridPackage>, Cache
 		HybridPackageList ret = null;
 		try {
 			InputStreamReader isr = new InputStreamReader(context.getAssets().open("hybrid/package.cache"));
-			ret = GsonUtil.gson.fromJson(isr, HybridPackageList.class);
-			isr.close();
+			try {
+				ret = GsonUtil.gson.fromJson(isr, HybridPackageList.class);
+			} finally {
+				isr.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class UploadFileResponse implements Serializable {
-    public static class FileInfo {
+    public static class FileInfo implements Serializable {
         String id;
         String url;
         /**

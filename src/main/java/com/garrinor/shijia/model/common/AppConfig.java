@@ -435,7 +435,7 @@ public class AppConfig implements CacheWriteResponse {
     }
 
     private String getRealUrlForApi() {
-        return server.urlForApi;
+        return TextUtils.isEmpty(server.urlForApi) ? inAppConfig.server.urlForApi : server.urlForApi;
     }
 
     private static void saveCustomApiUrl(Context context, String url) {

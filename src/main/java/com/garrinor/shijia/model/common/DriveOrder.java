@@ -339,6 +339,11 @@ public class DriveOrder implements Serializable {
         return o instanceof DriveOrder && TextUtils.equals(((DriveOrder) o).id, this.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String[] getTryPaths() {
         return tryPaths;
     }

@@ -129,6 +129,7 @@ public class CarDesign implements Serializable {
      */
     public String[] getBuyWaysStyled() {
         BuyWay[] buyWays = getBuyWays();
+        if (buyWays == null) return new String[0];
         String[] buyWaysStyled = new String[buyWays.length];
         for (int i = 0; i < buyWaysStyled.length; i++) {
             if (buyWays[i].isHighLink()) {
@@ -142,6 +143,7 @@ public class CarDesign implements Serializable {
 
     public String[] getBuyWaysNoStyled() {
         BuyWay[] buyWays = getBuyWays();
+        if (buyWays == null) return new String[0];
         String[] buyWaysStyled = new String[buyWays.length];
         for (int i = 0; i < buyWaysStyled.length; i++) {
             buyWaysStyled[i] = buyWays[i].getName();

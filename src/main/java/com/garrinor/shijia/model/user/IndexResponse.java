@@ -82,7 +82,11 @@ public class IndexResponse implements CacheWriteResponse {
 			File dataFile = new File(cache, "data.json");
 			if (dataFile.exists() && dataFile.length() > 0) {
 				FileReader fileReader = new FileReader(dataFile);
-				result  = GsonUtil.gson.fromJson(fileReader, IndexResponse.class);
+				try {
+					result  = GsonUtil.gson.fromJson(fileReader, IndexResponse.class);
+				} finally {
+					fileReader.close();
+				}
 			}
 			
 		} catch (Exception e) {
@@ -101,7 +105,11 @@ public class IndexResponse implements CacheWriteResponse {
 			AssetManager am = context.getAssets();
 			InputStream inputStream = am.open("layout.cache");
 			InputStreamReader fileReader = new InputStreamReader(inputStream);
-			result  = GsonUtil.gson.fromJson(fileReader, IndexResponse.class);
+			try {
+				result  = GsonUtil.gson.fromJson(fileReader, IndexResponse.class);
+			} finally {
+				fileReader.close();
+			}
 			
 		} catch (Exception e) {
 			result = null;

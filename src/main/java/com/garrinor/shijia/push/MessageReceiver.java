@@ -95,7 +95,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
             }
         }
         // Drops the saved record for this URI and id, so a later cancel by URI skips it.
-        removeFromSP(context, actionUri, notifyId);
+        if (actionUri != null) {
+            removeFromSP(context, actionUri, notifyId);
+        }
     }
 
     @Override
@@ -287,7 +289,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     /**
-     * Removes every key that starts with the URI text and returns the number after each key's last
+     * Removes every key that starts with the URI text (only the exact key when a positive id is
+     * given) and returns the number after each key's last
      * underscore, e.g. 5 for a key ending in "_5". A key whose tail is not a number is still
      * removed but adds no id. Keys of longer URIs sharing the same prefix also match.
      */
@@ -302,7 +305,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         }
         List<Integer> notifyIds = new ArrayList<>();
         for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
-            if (entry.getKey().startsWith(key)) {
+            if (notifyId != null && notifyId > 0 ? entry.getKey().equals(key) : entry.getKey().startsWith(key)) {
                 editor.remove(entry.getKey());
                 try {
                     String notifyIdString = entry.getKey().substring(entry.getKey().lastIndexOf("_") + 1);

@@ -186,9 +186,9 @@ public class PushHelper {
 
         public String getActionUrl() {
             Action action = getAction();
-            // With no action, falls back to the top-level actionUrl; the string concatenation
-            // turns a missing key into the text "null", not null.
-            return action == null ? "" + customJson.get("actionUrl") : action.getUrl();
+            // With no action, falls back to the top-level actionUrl; a missing key gives null.
+            Object actionUrl = customJson.get("actionUrl");
+            return action == null ? (actionUrl == null ? null : "" + actionUrl) : action.getUrl();
         }
     }
 

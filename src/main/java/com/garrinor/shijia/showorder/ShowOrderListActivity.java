@@ -169,7 +169,10 @@ public class ShowOrderListActivity extends ActionBarActivity {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ShowOrderListActivity) getActivity()).filterWithBrand(carBrand);
+                        ShowOrderListActivity host = (ShowOrderListActivity) getActivity();
+                        if (host != null) {
+                            host.filterWithBrand(carBrand);
+                        }
                     }
                 }, 300);
             }

@@ -43,6 +43,7 @@ import com.garrinor.shijia.user.home.FrameActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -166,13 +167,16 @@ public class UsedCarInputInfoActivity extends ActionBarActivity {
 
                             @Override
                             protected UploadFileResponse loadObject() throws Exception {
+                                File copyToFile = getLocalCachePickImg(imgPairs[position].getName());
+                                InputStream in = getContentResolver().openInputStream(data.getData());
                                 try {
-                                    File copyToFile = getLocalCachePickImg(imgPairs[position].getName());
-                                    IOUtils.copy(getContentResolver().openInputStream(data.getData()), new FileOutputStream(copyToFile));
+                                    IOUtils.copy(in, new FileOutputStream(copyToFile));
                                     addFile(copyToFile);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    copyToFile.delete();
+                                    throw e;
                                 }
                                 return super.loadObject();
                             }

@@ -565,9 +565,9 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 				}
 				@Override
 				public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-					// Only callbacks reporting no visible items are counted, and the same first
+					// Only callbacks reporting visible items are counted, and the same first
 					// position is not reported twice in a row.
-					if(visibleItemCount==0&&firstVisibleItem!=lastExpandListFirstVisibleItem){
+					if(visibleItemCount>0&&firstVisibleItem!=lastExpandListFirstVisibleItem){
 						lastExpandListFirstVisibleItem=firstVisibleItem;
 						if(firstVisibleItem<headSize){
 							EventRecorder.onEventAction(context, "xzpp_rxcbg");
@@ -944,6 +944,8 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 				//两个标签都显示时，给热销标签加左边距
 				if (carModel.isHotSale() && carModel.isLimitedBuy()) {
 					convertView.findViewById(R.id.hot_sale_flag).setPadding((int) MyAppUtils.convertToDp(8), 0, 0, 0);
+				} else {
+					convertView.findViewById(R.id.hot_sale_flag).setPadding(0, 0, 0, 0);
 				}
 				convertView.findViewById(R.id.hot_sale_flag).setVisibility(carModel.isHotSale() ? View.VISIBLE : View.GONE);
 				convertView.findViewById(R.id.limited_buy_flag).setVisibility(carModel.isLimitedBuy() ? View.VISIBLE : View.GONE);
@@ -1107,7 +1109,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 								});
 								RotateAnimation animation = new RotateAnimation(-180, 0);
 								animation.setDuration(300);
-								convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(AnimationUtils.loadAnimation(activity, R.anim.rotate_180));
+								convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(animation);
 							} else {
 								linearLayout.setVisibility(View.GONE);
 								((View)linearLayout.getParent()).setVisibility(View.GONE);

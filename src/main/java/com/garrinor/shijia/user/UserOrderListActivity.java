@@ -138,14 +138,17 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 		return activityId;
 	}
 
+	private Integer pageId;
+
 	/**
-	 * Consumes the page extra. The first call on an intent returns the value passed in, and it is
-	 * removed from the intent. Every later call on the same intent returns the default
-	 * Page_BuyCarOrders.
+	 * Consumes the page extra. The first call reads the value passed in, keeps it, and removes it
+	 * from the intent. Every later call returns the kept value.
 	 */
 	private int parsePageId() {
-		int pageId = getIntent().getIntExtra(Extra_Page, Page_BuyCarOrders);
-		getIntent().removeExtra(Extra_Page);
+		if (pageId == null) {
+			pageId = getIntent().getIntExtra(Extra_Page, Page_BuyCarOrders);
+			getIntent().removeExtra(Extra_Page);
+		}
 		return pageId;
 	}
 
@@ -426,6 +429,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 
 						default:
 							order_state.setText("未知状态:"+order.getOrderStatus());
+							order_item_info.setTextMulti("");
 							break;
 					}
 					
@@ -482,7 +486,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					// Adds a style marker after the model name, so the model prefix and the rest
 					// of the design name render in different styles.
 					if (designShowName!=null && designShowName.startsWith(order.getModelName())) {
-						designShowName = designShowName.replaceFirst(order.getModelName(), order.getModelName()+" //S12");
+						designShowName = order.getModelName()+" //S12"+designShowName.substring(order.getModelName().length());
 					}
 					order_car_info.setTextMulti(designShowName);
 					BitmapManager.bindView(convertView.findViewById(R.id.car_info_img), order.getImgUrl());
@@ -987,6 +991,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 						Handler mHandle;
 						if (convertView.getTag() == null) {
 							mHandle = new AppActivity.WeakHandler(context);
+							convertView.setTag(mHandle);
 						} else {
 							mHandle = (Handler) convertView.getTag();
 						}

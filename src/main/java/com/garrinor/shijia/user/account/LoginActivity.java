@@ -157,12 +157,14 @@ public class LoginActivity extends ObserverSMSActivity {
                         Intent intent = new Intent(
                                 android.content.Intent.ACTION_SENDTO, smsToUri);
                         intent.putExtra("sms_body", ticket);
-                        // If no app handles the SMS intent, the error is swallowed and the send
-                        // listener is still registered below.
+                        // If no app handles the SMS intent, the user is told and the send
+                        // listener is not registered.
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "未找到可发送短信的应用", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         //监听短信是否发送成功,发送后回到登录页面
                         MessageSendListener messageSendListener = new MessageSendListener() {

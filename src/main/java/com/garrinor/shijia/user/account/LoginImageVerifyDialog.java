@@ -118,8 +118,16 @@ public class LoginImageVerifyDialog {
             @Override
             protected void onPostExecuteFail(@Nullable Bitmap result) {
                 super.onPostExecuteFail(result);
-                // On failure a gray placeholder is set and no tap-to-reload listener is attached.
+                // On failure a gray placeholder is shown; tapping it fetches the same URL again.
                 codeImage.setImageResource(R.color.gray_normal);
+                codeImage.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.INVISIBLE);
+                codeImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImageCode(codeImage, progressView, imageUrl);
+                    }
+                });
             }
         }.setToast(null, "验证码显示失败").execute();
     }

@@ -114,6 +114,7 @@ public class ChehouFragment extends AppFragment {
                 protected void onPostExecuteSuc(RestResponse<IndexChehouResponse> result) {
                     IndexChehouResponse response = result.getResponse();
                     if(response!=null){
+                        mLoadingView.setVisibility(View.GONE);
                         initCity();
                         ((ChehouAdapter)mRecyclerView.getAdapter()).setAdapterData(response.getIndexLayoutDataList());
 

@@ -117,15 +117,17 @@ public class CitySwitchFragment extends AppFragment  {
                 contentView.startAnimation(anim);
                 // fillAfter keeps each view at its end state, so the original title stays visible
                 // and the panel and switch title stay hidden until removal.
-                anim = AnimationUtils.loadAnimation(context, R.anim.show_totop);
-                anim.setFillAfter(true);
-                mActionBar.getTitleView().startAnimation(anim);
-                anim = AnimationUtils.loadAnimation(context, R.anim.dismiss_totop);
-                anim.setFillAfter(true);
-                mCitySwitchTitle.startAnimation(anim);
+                if(mActionBar != null) {
+                    anim = AnimationUtils.loadAnimation(context, R.anim.show_totop);
+                    anim.setFillAfter(true);
+                    mActionBar.getTitleView().startAnimation(anim);
+                    anim = AnimationUtils.loadAnimation(context, R.anim.dismiss_totop);
+                    anim.setFillAfter(true);
+                    mCitySwitchTitle.startAnimation(anim);
+                }
                 // The delay uses the duration of the last animation loaded (the title's
-                // dismiss_totop) plus 50 ms, so the fragment is removed only after that animation
-                // has finished.
+                // dismiss_totop, or the panel's without an action bar) plus 50 ms, so the fragment
+                // is removed only after that animation has finished.
                 contentView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

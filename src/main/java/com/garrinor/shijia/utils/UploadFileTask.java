@@ -103,7 +103,7 @@ public abstract class UploadFileTask extends GsonAsyncTask<UploadFileResponse> {
     }
 
     public UploadFileTask addFile(File file) {
-        entity.addPart("files[]", new FileBody(file, "Content-Type",
+        entity.addPart("files[]", new FileBody(file, "application/octet-stream",
                 "UTF-8"));
         return this;
     }

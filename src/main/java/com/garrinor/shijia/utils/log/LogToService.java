@@ -87,6 +87,7 @@ public class LogToService {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (LogToService.class) {
                 try{
                     LogModel modle = (LogModel) log.executeSingle();
                     while(modle!= null && sendLogToService(modle)){
@@ -96,12 +97,14 @@ public class LogToService {
                             modle = (LogModel) log.executeSingle();
                         }catch (Exception e){
                             e.printStackTrace();
+                            modle = null;
                         }
 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
 
+                }
                 }
             }
         });

@@ -62,8 +62,10 @@ public class PayUtil {
 
         @Override
         public void onPaySuc() {
-            if(listener!= null){
-                listener.onPaySuc();
+            PayListener l = listener;
+            listener = null;
+            if(l!= null){
+                l.onPaySuc();
             }
         }
 
@@ -78,8 +80,10 @@ public class PayUtil {
                 e.printStackTrace();
             }
 
-            if(listener!= null){
-                listener.onPayFail(msg);
+            PayListener l = listener;
+            listener = null;
+            if(l!= null){
+                l.onPayFail(msg);
             }
         }
     }

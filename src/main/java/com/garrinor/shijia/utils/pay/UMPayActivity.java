@@ -31,8 +31,8 @@ public class UMPayActivity extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         finish();
         if (PayUtil.paylistener != null) {
-            String resultMsg = data.getStringExtra("umpResultMessage");
-            String code = data.getStringExtra("umpResultCode");
+            String resultMsg = data != null ? data.getStringExtra("umpResultMessage") : null;
+            String code = data != null ? data.getStringExtra("umpResultCode") : null;
             // Only code "0000" counts as success. Any other code, including null, is reported as
             // failure with the returned message.
             if ("0000".equals(code)) {

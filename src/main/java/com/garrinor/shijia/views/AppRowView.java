@@ -107,10 +107,13 @@ public class AppRowView extends LinearLayout {
                     // On every layout pass, the left container's minimum width grows to the widest
                     // left container among sibling rows that also align, so titles line up. Only
                     // siblings in the same parent count.
-                    leftViewContain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    alignListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             int maxWidth = leftViewContain.getWidth();
+                            if (!(getParent() instanceof ViewGroup)) {
+                                return;
+                            }
                             ViewGroup parent = (ViewGroup) getParent();
                             int childCount = parent.getChildCount();
                             for (int i = 0; i < childCount; i++) {
@@ -128,12 +131,30 @@ public class AppRowView extends LinearLayout {
                                 leftViewContain.setMinimumWidth(maxWidth);
                             }
                         }
-                    });
+                    };
                 }
             }
             // Recycled only after all attribute reads.
             a.recycle();
         }
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener alignListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (alignListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(alignListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alignListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(alignListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

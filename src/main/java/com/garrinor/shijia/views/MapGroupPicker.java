@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +106,11 @@ public class MapGroupPicker extends LinearLayout {
                             fValuePicker.setPickerRange((List) obj);
                         } else if (obj instanceof Object[]) {
                             fValuePicker.setPickerRange((Object[]) obj);
+                        } else if (obj == null) {
+                            // Nothing below this key, so the next columns are blanked.
+                            String oldValue = fValuePicker.getPickerValue();
+                            fValuePicker.setPickerRange(Collections.emptyMap());
+                            fValuePicker.performOnChange(oldValue);
                         }
                     }
                 });
@@ -210,6 +216,10 @@ public class MapGroupPicker extends LinearLayout {
         }
 
         private void setPickerRange(Object[] displayedList) {
+            if (displayedList.length == 0) {
+                // An empty collection shows a single blank entry.
+                displayedList = new Object[]{""};
+            }
             setPickerRange(0, displayedList.length - 1, displayedList);
         }
 

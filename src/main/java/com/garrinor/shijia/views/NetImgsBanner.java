@@ -106,16 +106,33 @@ public class NetImgsBanner extends NetImgsViewPager {
 				mAutoNextPageHandler.postDelayed(this, 5000);
 				return;
 			}
-			// This does not repost itself after advancing. The next run is scheduled only by
-			// onPageSelected in the listener installed by setPageIndicator.
+			// This schedules its own next run before advancing. onPageSelected in the listener
+			// installed by setPageIndicator replaces that post with a fresh one.
+			mAutoNextPageHandler.postDelayed(this, 5000);
 			int current = NetImgsBanner.super.getCurrentItem() + 1;
 			if (current >= getAdapter().getCount()) {
 				current = 0;
 			}
-			setCurrentItem(current);
+			// An edge copy is reset by the internal listener once the smooth scroll settles.
+			NetImgsBanner.super.setCurrentItem(current);
 		}
 	};
 	ViewPager.OnPageChangeListener onPageChangeListener;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getBannerCount() > 1) {
+			mAutoNextPageHandler.removeCallbacks(nextPageRun);
+			mAutoNextPageHandler.postDelayed(nextPageRun, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAutoNextPageHandler.removeCallbacks(nextPageRun);
+		super.onDetachedFromWindow();
+	}
 
 	public void setBannerLinks(String... bannerLinks) {
 		this.bannerLinks = new ArrayList<String>(Arrays.asList(bannerLinks));

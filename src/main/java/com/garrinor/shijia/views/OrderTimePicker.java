@@ -65,8 +65,10 @@ public class OrderTimePicker extends LinearLayout {
 		// getTodayHourDelayed returns hourStart.
 		todayDelay = appConfig.getTryDriveTodayDelay();
 		// Today is turned off when its earliest bookable hour would be past hourEnd.
-		if (getTodayHourDelayed() > hourEnd)
+		if (getTodayHourDelayed() > hourEnd) {
 			todayEnable = false;
+			dayCount--;
+		}
 		
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
@@ -205,7 +207,7 @@ public class OrderTimePicker extends LinearLayout {
 		calendar.setTime(TimeUtils.getNetDate());
 		// Can exceed 23, for example 23 + 2 = 25. It is only compared with hourEnd or used as a
 		// picker minimum.
-		return calendar.get(Calendar.HOUR_OF_DAY) + todayDelay;
+		return Math.max(hourStart, calendar.get(Calendar.HOUR_OF_DAY) + todayDelay);
 	}
 	
 	/**

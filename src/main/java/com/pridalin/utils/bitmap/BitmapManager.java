@@ -68,8 +68,8 @@ public class BitmapManager {
     /**
      * Only the first call takes effect; once the loader is initialised, later drawables and cache
      * folders are ignored. A null context falls back to the app context, and a null folder becomes
-     * "imgCache" under the external cache dir. defaultImageOptions is assigned only here, before
-     * the loader is initialised.
+     * "imgCache" under the external cache dir. defaultImageOptions is replaced only here, before
+     * the loader is initialised; until then it holds the same settings without drawables.
      */
     public static void init(Context context, @Nullable Drawable preLoadingDrawable, @Nullable File imagesCache) {
         if (ImageLoader.getInstance().isInited()) return;
@@ -120,7 +120,12 @@ public class BitmapManager {
      */
     private static final boolean DEBUG = AppBuildConfig.DEBUG;
     private static final int DefaultLoadDelay = 200;
-    private static DisplayImageOptions defaultImageOptions;
+    private static DisplayImageOptions defaultImageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .delayBeforeLoading(DefaultLoadDelay)
+            .resetViewBeforeLoading(true)
+            .build();
 
     private static HashSet<GlobalLoadingListener> globalLoadingListeners = new HashSet<>();
 

@@ -27,6 +27,9 @@ public class ClickShowBgTextView extends TextView {
 		super.onDraw(canvas);
 		// While pressed, the background is tinted with alpha_black; otherwise any filter is
 		// cleared.
+		if (getBackground() == null) {
+			return;
+		}
 		if (isPressed()) {
 			getBackground().setColorFilter(getResources().getColor(R.color.alpha_black), PorterDuff.Mode.SRC_ATOP);
 		} else {

@@ -151,6 +151,10 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 
 	public void setAdapter(ObjectXAdapter.PagesAdapter<?> adapter) {
 		cancelLoad();
+		if (refreshing) {
+			refreshing = false;
+			setHeaderHeight(0);
+		}
 		listObjects.clear();
 		currentPage = 0;
 		pagesAdapter = adapter;
@@ -218,6 +222,10 @@ public class ObjectXListView extends ListView implements AbsListView.OnScrollLis
 	/** 清空数据，停止正在进行的加载 */
 	public void clear() {
 		cancelLoad();
+		if (refreshing) {
+			refreshing = false;
+			setHeaderHeight(0);
+		}
 		listObjects.clear();
 		currentPage = 0;
 		if (pagesAdapter != null) {

@@ -47,6 +47,8 @@ public class LineSmoothIndicator extends View implements PagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        paint.setColor(mHintColor);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         paint.setColor(mHighColor);
         // Count must be positive, because both lines below divide by it.
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {

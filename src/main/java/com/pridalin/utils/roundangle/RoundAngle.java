@@ -138,7 +138,9 @@ public class RoundAngle {
 	public void afterDraw(Canvas canvas, int save) {
 		canvas.restoreToCount(save);
 		if (borderPaint != null && view.getWidth() > 0) {
-			borderPaint.setColor(borderColor.getColorForState(view.getDrawableState(), borderColor.getDefaultColor()));
+			if (borderColor != null) {
+				borderPaint.setColor(borderColor.getColorForState(view.getDrawableState(), borderColor.getDefaultColor()));
+			}
 			buildPath(borderPaint.getStrokeWidth() / 2);
 			canvas.drawPath(path, borderPaint);
 		}

@@ -56,7 +56,14 @@ public abstract class GsonAsyncTask<T> extends ResultAsyncTask<T> {
     }
 
     protected T instanceObject(String json) throws Exception {
-        return json == null ? null : gson.fromJson(json, getEntityClass());
+        if (json == null) return null;
+        Type type = getEntityTypeArgument();
+        return gson.fromJson(json, type instanceof ParameterizedType ? type : getEntityClass());
+    }
+
+    private Type getEntityTypeArgument() {
+        Type generic = getClass().getGenericSuperclass();
+        return generic instanceof ParameterizedType ? ((ParameterizedType) generic).getActualTypeArguments()[0] : null;
     }
 
     /**

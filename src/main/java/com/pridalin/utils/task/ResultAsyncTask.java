@@ -147,6 +147,15 @@ public abstract class ResultAsyncTask<T> extends AsyncTask<Object, Object, T> {
             @Override
             protected void onPreExecute() {
                 source.onPreExecute();
+                if (source.progressDialog != null) {
+                    final ResultAsyncTask<T> self = this;
+                    source.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            self.performCancel(true);
+                        }
+                    });
+                }
             }
 
             @Override

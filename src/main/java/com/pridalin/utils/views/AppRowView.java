@@ -107,12 +107,13 @@ public class AppRowView extends LinearLayout {
                 // Runs on every layout pass. It gives each opted-in row's left container the
                 // widest left container among its opted-in siblings, e.g. widths 80 and 120 both
                 // become at least 120.
-                leftViewContain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                alignListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         //处理父容器宽度对齐
                         int maxWidth = leftViewContain.getWidth();
                         ViewGroup parent = (ViewGroup) getParent();
+                        if (parent == null) return;
                         for (int i = 0, n = parent.getChildCount(); i < n; i++) {
                             View child = parent.getChildAt(i);
                             if (child instanceof AppRowView && ((AppRowView) child).alignLeftTitleWidth) { //只对属性中开启了 alignLeftTitleWidth 的作统一大小的处理
@@ -125,7 +126,7 @@ public class AppRowView extends LinearLayout {
                             leftViewContain.setMinimumWidth(maxWidth);
                         }
                     }
-                });
+                };
             }
 
             ta.recycle();
@@ -137,6 +138,24 @@ public class AppRowView extends LinearLayout {
      * register the width listener.
      */
     boolean alignLeftTitleWidth = true;
+
+    private ViewTreeObserver.OnGlobalLayoutListener alignListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (alignListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(alignListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alignListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(alignListener);
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onFinishInflate() {

@@ -57,10 +57,10 @@ public class FitScaleContain extends FrameLayout {
 
         setMeasuredDimension(width, height);
 
-        // Children are measured again with the clamped sizes, keeping the parent's modes. This
+        // Children are measured again with the clamped sizes as exact sizes. This
         // second call sets the final measured dimension.
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec));
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec));
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }

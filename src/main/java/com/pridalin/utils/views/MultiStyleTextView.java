@@ -97,11 +97,12 @@ public class MultiStyleTextView extends TextView implements RoundAngle.RoundAngl
 
     /** 用 format（属性 format 或 setTextFormat 设置；没有时用当前带标记的原文）格式化后显示 */
     public void formatText(Object... args) {
-        if (format == null) {
-            format = rawText;
-        }
-        if (format != null) {
-            setText(String.format(format, args));
+        String f = format != null ? format : rawText;
+        if (f != null) {
+            setText(String.format(f, args));
+            if (format == null) {
+                rawText = f;
+            }
         }
     }
 

@@ -479,7 +479,7 @@ public class AppActivity extends FragmentActivity implements IEventData {
 			if (TextUtils.isEmpty(backActivityId)) {
 				if (context instanceof Activity)
 					((Activity) context).finish();
-				else
+				else if (!activityStack.isEmpty())
 					activityStack.get(activityStack.size() - 1).finish();
 			} else if (ROOT.equalsIgnoreCase(backActivityId)) {
 				// CLEAR_TOP finishes every page above an existing root instance.

@@ -41,12 +41,13 @@ public class AppSchemeBridge extends AppActivity {
 				@Override
 				public void run() {
 					// Consuming leaves this activity open. NotConsume starts rootActivity with
-					// CLEAR_TOP, which removes any activities above an existing root instance.
+					// CLEAR_TOP, which removes any activities above an existing root instance, and closes this one.
 					DefaultSchemeHandler.HandleResult handleResult = DefaultSchemeHandler.handleUri(AppSchemeBridge.this, getIntent());
 					if (handleResult == DefaultSchemeHandler.HandleResult.Consumed) {
 						finish();
 					} else if (handleResult == DefaultSchemeHandler.HandleResult.NotConsume) {
 						startActivity(new Intent(AppSchemeBridge.this, ActivityClass.rootActivity).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+						finish();
 					}
 				}
 			}, delayMillis);

@@ -451,6 +451,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                                 request.setExteriorColor(null);
                                 refreshDrawableLeftColorFilter();
                                 ((SwipeLayout)findViewById(R.id.swipeLayout)).setSwipeEnabled(true);
+                                checkAddACarBtnVisibility();
                             }
                         }
                     });
@@ -1644,6 +1645,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                                 setCarDesign(carDesign);
                                 extraOuterColorTv.setText(null);
                                 refreshDrawableLeftColorFilter();
+                                checkAddACarBtnVisibility();
                             }
                         }
                     });

@@ -50,7 +50,12 @@ public class AppFragment extends Fragment {
 
     private int getActivityBgColor() {
         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-        int backgroundColor = typedArray.getColor(0, 0xFF00FF);
+        int backgroundColor;
+        try {
+            backgroundColor = typedArray.getColor(0, 0xFF00FF);
+        } catch (RuntimeException e) {
+            backgroundColor = 0xFF00FF;
+        }
         typedArray.recycle();
         return backgroundColor;
     }

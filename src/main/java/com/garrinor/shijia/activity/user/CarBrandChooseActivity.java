@@ -416,8 +416,9 @@ public class CarBrandChooseActivity extends ExtraForwardActivity{
 									}
 								}
 							});
-							new RotateAnimation(-180, 0f).setDuration(300);
-							convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_180));
+							Animation animation = new RotateAnimation(-180, 0f);
+							animation.setDuration(300);
+							convertView.findViewById(R.id.choose_car_model_arrow_img).setAnimation(animation);
 						}else{
 							linearLayout.setVisibility(View.GONE);
 							((View)linearLayout.getParent()).setVisibility(View.GONE);
@@ -507,6 +508,7 @@ public class CarBrandChooseActivity extends ExtraForwardActivity{
 								((TextView)btn.findViewById(R.id.car_info_brand_model)).setText( haggleItem.getName());
 								MultiStyleTextView tv=(MultiStyleTextView)btn.findViewById(R.id.group_buy_day_left);
 								if(haggleItem.getEndDate()!=null){
+									tv.setVisibility(View.VISIBLE);
 									Entry<Long, String> entry = TimeUtils.getFriendlyDateDiv(haggleItem.getEndDate());
 									// A remaining time of zero or less is shown as expired. Under
 									// 86400000 ms, which is one day, the other prefix is used.

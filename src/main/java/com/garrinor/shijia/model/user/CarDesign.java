@@ -55,6 +55,12 @@ public class CarDesign implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        String n = getName();
+        return n == null ? 0 : n.hashCode();
+    }
+
+    @Override
     public String toString() {
         return getName();
     }

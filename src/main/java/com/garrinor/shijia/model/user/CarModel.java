@@ -90,7 +90,7 @@ public class CarModel implements Serializable {
     }
     public int getTryCount() {
         // Unboxing throws NullPointerException while totalTries is null.
-        return totalTries;
+        return totalTries==null?0:totalTries;
     }
 
     public void setTryDriveUnitPrice(int tryDriveUnitPrice){
@@ -101,6 +101,6 @@ public class CarModel implements Serializable {
 
     public float getTryDriveUnitPrice(){
         // Price of the first property, or 0 when there is none.
-        return modelProperties.size()>0 ? modelProperties.get(0).getTryDriveUnitPrice() : 0.0f;
+        return modelProperties!=null&&modelProperties.size()>0 ? modelProperties.get(0).getTryDriveUnitPrice() : 0.0f;
     }
 }

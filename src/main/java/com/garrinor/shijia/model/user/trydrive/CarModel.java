@@ -101,7 +101,7 @@ public class CarModel implements Serializable {
 	 * Requires totalTries to be set; a null value cannot unbox to int.
 	 */
 	public int getTryCount() {
-		return totalTries;
+		return totalTries == null ? 0 : totalTries;
 	}
 
 	public void setTryDriveUnitPrice(int tryDriveUnitPrice) {
@@ -115,7 +115,7 @@ public class CarModel implements Serializable {
 	 * Price of the first property, or 0 when there are none.
 	 */
 	public float getTryDriveUnitPrice() {
-		return modelProperties.size() > 0 ? modelProperties.get(0)
+		return modelProperties != null && modelProperties.size() > 0 ? modelProperties.get(0)
 				.getTryDriveUnitPrice() : 0.0f;
 	}
 

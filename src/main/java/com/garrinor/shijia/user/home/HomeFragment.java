@@ -223,6 +223,7 @@ public class HomeFragment extends AppFragment {
 						RestResponse<NewIndexResponse> result) {
 					NewIndexResponse response = result.getResponse();
 					if (response != null) {
+						mLoadingView.setVisibility(View.GONE);
 						UserCityUtil
 								.setCurrentAndChooseCity(
 										response.getCity().getCurrentCity(),

@@ -297,7 +297,8 @@ public class ChoosePosActivity extends AppActivity {
 			}
 			poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 				public void onPoiSearched(PoiResult poiResult, int rCode) {
-					aroundPoiItems = poiResult.getPois();
+					if (poiResult != null)
+						aroundPoiItems = poiResult.getPois();
 				}
 
 				public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {
@@ -312,7 +313,7 @@ public class ChoosePosActivity extends AppActivity {
 	 */
 	private ArrayList<PoiSearchItem> startSearchPois() {
 		ArrayList<PoiSearchItem> list = new ArrayList<PoiSearchItem>();
-		String word = input.getText().toString();
+		String word = input.getText().toString().trim();
 		String type = "";
 		// Empty input shows the history followed by nearby places. If nearby places are already
 		// cached, no search is made.

@@ -70,7 +70,7 @@ public class ControlBtnInfo implements Serializable {
      * it is unboxed.
      */
     public Object getValueForRequest() {
-        if (getType() == Type_ChooseCarDesign) {
+        if (getType() == Type_ChooseCarDesign && value != null) {
             String json = GsonUtil.gson.toJson(value);
             ValueCarDesign valueCarDesign = GsonUtil.gson.fromJson(json, ValueCarDesign.class);
             valueCarDesign.setCarDesignColors(null);

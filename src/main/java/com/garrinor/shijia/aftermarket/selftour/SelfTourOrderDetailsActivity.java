@@ -102,6 +102,11 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
             PersonResult person = mDetailsResponse.getPersons().get(position);
             viewHolder.mPersonCount.setText(TextUtils.isEmpty(person.getName()) ? "" : person.getName());
             List<PersonResult.PersonInfo> personInfoList = person.getItems();
+            viewHolder.mNameInput.setText("");
+            viewHolder.mCardType.setText("身份证");
+            viewHolder.mCardNumInput.setText("");
+            viewHolder.mPhoneInput.setText("");
+            viewHolder.mSexType.setText("男");
             for (int i = 0; i < personInfoList.size(); i++) {
                 PersonResult.PersonInfo personInfo = personInfoList.get(i);
                 // Fields are matched by their exact Chinese label. A key that matches no label is

@@ -231,27 +231,24 @@ public class SpecialCarPayActivity extends AppActivity {
                         timeRemain.formatText("已超时");
                         // After expiry, the screen waits 5 s and then goes to the order info page.
                         // While paused it rechecks every 2 s, so it never navigates from the
-                        // background. If the screen is already paused when time runs out, nothing
-                        // is scheduled.
-                        if (isPause() == false) {
-                            getWeakHandler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (isPause()) {
-                                        getWeakHandler().postDelayed(this, 2000);
-                                    } else {
-                                        // super.finish() skips the cancel prompt in finish().
-                                        // CLEAR_TOP returns to an existing info screen rather than
-                                        // stacking a new one.
-                                        SpecialCarPayActivity.super.finish();
-                                        startActivity(new Intent(SpecialCarPayActivity.this, SpecialOfferCarInfoActivity.class)
-                                                        .putExtra("activityId", carOrder.getActivityId())
-                                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                        );
-                                    }
+                        // background.
+                        getWeakHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isPause()) {
+                                    getWeakHandler().postDelayed(this, 2000);
+                                } else {
+                                    // super.finish() skips the cancel prompt in finish().
+                                    // CLEAR_TOP returns to an existing info screen rather than
+                                    // stacking a new one.
+                                    SpecialCarPayActivity.super.finish();
+                                    startActivity(new Intent(SpecialCarPayActivity.this, SpecialOfferCarInfoActivity.class)
+                                                    .putExtra("activityId", carOrder.getActivityId())
+                                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    );
                                 }
-                            }, 5000);
-                        }
+                            }
+                        }, 5000);
                     } else {
                         //继续更新时间
                         return true;

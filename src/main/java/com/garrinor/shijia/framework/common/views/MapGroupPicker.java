@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +92,11 @@ public class MapGroupPicker extends LinearLayout {
 							fValuePicker.setPickerRange((List) valueObject);
 						} else if (valueObject instanceof Object[]) {
 							fValuePicker.setPickerRange((Object[]) valueObject);
+						} else if (valueObject == null) {
+							// Nothing below this key, so the next columns are blanked.
+							String oldKey = fValuePicker.getPickerValue();
+							fValuePicker.setPickerRange(Collections.emptyMap());
+							fValuePicker.performOnChange(oldKey);
 						}
 					}
 				});
@@ -211,6 +217,10 @@ public class MapGroupPicker extends LinearLayout {
 		}
 
 		private void setPickerRange(Object[] displayedValues) {
+			if (displayedValues.length == 0) {
+				// An empty collection shows a single blank entry.
+				displayedValues = new Object[]{""};
+			}
 			// The range is 0 to n-1, so a picker value is an index into displayedObjects.
 			this.setPickerRange(0, displayedValues.length - 1, displayedValues);
 		}

@@ -191,9 +191,9 @@ public class PushHelper {
         public String getActionUrl() {
             Action action = getAction();
 
-            // Without an action, this falls back to "actionUrl". A missing key gives the string
-            // "null", not null.
-            return action == null ? customJson.get("actionUrl") + "" : action.getUrl();
+            // Without an action, this falls back to "actionUrl". A missing key gives null.
+            Object actionUrl = customJson.get("actionUrl");
+            return action == null ? (actionUrl == null ? null : actionUrl + "") : action.getUrl();
         }
 
     }

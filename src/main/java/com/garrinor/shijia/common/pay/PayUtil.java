@@ -61,8 +61,10 @@ public class PayUtil {
 
         @Override
         public void onPaySuc() {
-            if (listener != null)
-                listener.onPaySuc();
+            PayListener l = listener;
+            listener = null;
+            if (l != null)
+                l.onPaySuc();
         }
 
         @Override
@@ -75,8 +77,10 @@ public class PayUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (listener != null) {
-                listener.onPayFail(errMsg);
+            PayListener l = listener;
+            listener = null;
+            if (l != null) {
+                l.onPayFail(errMsg);
             }
         }
     }

@@ -61,6 +61,7 @@ public class FullScreenWebViewActivity extends AppActivity {
 				findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						findViewById(R.id.app_reload_layout).setVisibility(View.GONE);
 						view.reload();
 					}
 				});

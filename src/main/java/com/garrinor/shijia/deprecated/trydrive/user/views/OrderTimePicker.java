@@ -79,10 +79,11 @@ public class OrderTimePicker extends LinearLayout {
 		todayDelay=appConfig.getTryDriveTodayDelay();
 		// This must run while todayEnable is still true, so the value is the current hour plus the
 		// delay, or the start hour if that is later. For example, at 21:xx with a delay of 2 and an end hour of 22, the result is 23
-		// and today is dropped. Because dayCount was already raised, the list then starts tomorrow
-		// and holds one day more.
-		if(getTodayHourDelayed()>hourEnd)
+		// and today is dropped, and with it the day that was added for today.
+		if(getTodayHourDelayed()>hourEnd) {
 			todayEnable=false;
+			dayCount-=1;
+		}
 
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);

@@ -251,15 +251,16 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                                 protected void onPostExecuteSuc(RestResponse<EmptyResponseBody> restResponse) {
                                     // The row is removed on failure as well as on success, so an
                                     // order that could not be picked disappears from the list. The
-                                    // position was captured when the row was bound.
-                                    removeItemAtPosition(position);
+                                    // row is found again by its order, as a reload may have replaced
+                                    // the rows since it was bound.
+                                    removeItem(driveOrder);
                                     NewOrderFragment.this.startActivity(new Intent(NewOrderFragment.this.context, NewOrderAcceptedActivity.class).putExtra(DriveOrder.class.getName(), driveOrder));
                                 }
 
                                 @Override
                                 protected void onPostExecuteFail(RestResponse<EmptyResponseBody> restResponse) {
                                     super.onPostExecuteFail(restResponse);
-                                    removeItemAtPosition(position);
+                                    removeItem(driveOrder);
                                 }
                             }.setProgressDialog().execute();
                         }
@@ -267,7 +268,11 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                     return convertView;
                 }
 
-                private void removeItemAtPosition(int position) {
+                private void removeItem(DriveOrder driveOrder) {
+                    int position = listView.getListObjects().indexOf(driveOrder);
+                    if (position < 0) {
+                        return;
+                    }
                     listView.removeItemAtPosition(position);
                     // A count equal to header plus footer views means no order rows are left, so
                     // the empty hint is shown and pull-to-refresh stays available.
@@ -474,7 +479,7 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
 
             // The cached driver is shown at once and replaced when the state request returns; with
             // no cached profile the login is cleared and the user is sent to log in.
-            Driver driver = AccountHelp.getLoggedDriver().getCarOwner();
+            Driver driver = AccountHelp.getLoggedDriver() == null ? null : AccountHelp.getLoggedDriver().getCarOwner();
             if (driver == null) {
                 AccountHelp.saveLoginDriver(context, null);
                 getActivity().finish();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.pridalin.utils.task.DownloadTask;
+import com.garrinor.shijia.framework.common.utils.CommonUtil;
 import com.garrinor.shijia.framework.common.utils.MD5Util;
 import com.garrinor.shijia.framework.common.utils.MyAppUtils;
 import com.garrinor.shijia.framework.common.utils.ZipUtil;
@@ -78,7 +79,12 @@ public class HybridPackageDownloadTask extends DownloadTask {
                 // Unpacks only on a match. The MD5 saved is the one that matched.
                 if(pass){
                     HybridPackageUri hybridPackageUri=new HybridPackageUri(MyAppUtils.getContext(),hybridPackage);
-                    ZipUtil.unzip(file,hybridPackageUri.getPackageVersionDir());
+                    try {
+                        ZipUtil.unzip(file,hybridPackageUri.getPackageVersionDir());
+                    } catch (Exception e) {
+                        CommonUtil.deleteDir(new File(hybridPackageUri.getPackageVersionDir()));
+                        throw e;
+                    }
                     DebugLogger.d(HybridPackageManager.class.getName(),"unpack hybrid zip to "+hybridPackageUri.getPackageVersionDir());
                     // Saved after unzip, so if unzip throws, this version's MD5 is not recorded.
                     hybridPackageUri.saveCurrentVersionMD5(md5);

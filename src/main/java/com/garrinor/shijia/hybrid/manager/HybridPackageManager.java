@@ -158,9 +158,10 @@ public class HybridPackageManager {
                                             debugLog.println("unpack app_inside hybrid zip to " + file.getPath());
                                         }
                                     } catch (Exception e) {
-                                        // A failed unzip is only logged, and the loop goes on with
-                                        // the next package.
+                                        // A failed unzip is logged and its partial directory removed,
+                                        // and the loop goes on with the next package.
                                         DebugLogger.w(HybridPackageManager.class.getName(), "unpack app_inside hybrid fail " + file.getPath());
+                                        CommonUtil.deleteDir(file);
                                     }
                                 }
                             }
@@ -292,7 +293,7 @@ public class HybridPackageManager {
         try {
             String url = fragment.getWebView().getUrl();
             String resPath = getMappedResourcePath(fragment.getContext(), url);
-            HybridPackageUri uri = HybridPackageUri.parse(fragment.getContext(), resPath);
+            HybridPackageUri uri = HybridPackageUri.parse(fragment.getContext(), android.net.Uri.fromFile(new File(resPath)).toString());
             if (uri != null) {
                 return uri.getName();
             }
@@ -327,7 +328,7 @@ public class HybridPackageManager {
                     }
 
                     //过滤掉参数路径
-                    start = relatePath.lastIndexOf("?");
+                    start = relatePath.indexOf("?");
                     if (start >= 0) {
                         relatePath = relatePath.substring(0, start);
                     }

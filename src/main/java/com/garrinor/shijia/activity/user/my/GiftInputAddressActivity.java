@@ -26,6 +26,7 @@ import com.garrinor.shijia.views.MapGroupPicker;
 import com.garrinor.shijia.views.MultiStyleTextView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class GiftInputAddressActivity extends AppActivity {
@@ -95,20 +96,19 @@ public class GiftInputAddressActivity extends AppActivity {
 				String city = cityDataArray == null ? null : cityDataArray[1];
 				String region = cityDataArray == null ? null : cityDataArray[2];
 
-				// each required value mapped to the hint shown when it is empty
-				HashMap<String, String> emptyToastMap = new HashMap<String, String>();
-				emptyToastMap.put(name, "请输入收货人");
-				emptyToastMap.put(mobile, "请输入收货手机号");
-				emptyToastMap.put(addressDetail, "请输入详细收获地址");
+				// each hint mapped to the required value it stands for
+				HashMap<String, String> emptyToastMap = new LinkedHashMap<String, String>();
+				emptyToastMap.put("请输入收货人", name);
+				emptyToastMap.put("请输入收货手机号", mobile);
+				emptyToastMap.put("请输入详细收获地址", addressDetail);
 				// Only the province stands for the whole area choice, so city and region are not
 				// checked here.
-				emptyToastMap.put(province, "请选择省市区");
+				emptyToastMap.put("请选择省市区", province);
 
-				// HashMap order is unspecified. When several fields are empty, the hint shown is
-				// not necessarily the first field's.
+				// In form order, the first empty field's hint is shown.
 				for (Map.Entry<String, String> entry : emptyToastMap.entrySet()) {
-					if (TextUtils.isEmpty(entry.getKey())) {
-						Toast.makeText(v.getContext(), entry.getValue(), Toast.LENGTH_SHORT).show();
+					if (TextUtils.isEmpty(entry.getValue())) {
+						Toast.makeText(v.getContext(), entry.getKey(), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}

@@ -328,12 +328,12 @@ public class PayingBuyCarOrderActivity extends BroadcastReceiveActivity
                     // The message id is reset before each retry so it goes out as a new request.
                     // This runs off the UI thread, so the sleeps do not block it.
                     RestResponse<BuyCarOrder> result = super.doInBackground(params);
-                    if (result == null || !result.getResponse().isPaySucState())
+                    if (result == null || result.getResponse() == null || !result.getResponse().isPaySucState())
                     {
                         resetRequestMessageId();
                         Thread.sleep(3000);
                         result = super.doInBackground(params);
-                        if (result == null || !result.getResponse().isPaySucState())
+                        if (result == null || result.getResponse() == null || !result.getResponse().isPaySucState())
                         {
                             resetRequestMessageId();
                             Thread.sleep(5000);

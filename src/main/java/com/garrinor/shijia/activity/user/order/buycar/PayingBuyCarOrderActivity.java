@@ -246,12 +246,12 @@ public class PayingBuyCarOrderActivity extends BroadcastReceiveActivity {
                 try {
                     RestResponse orderDetailResponse = (RestResponse) super.doInBackground(params);
                     // A null response counts as not yet paid and is retried.
-                    if (orderDetailResponse == null || !((BuyCarOrder) orderDetailResponse.getResponse()).isPaySucState()) {
+                    if (orderDetailResponse == null || orderDetailResponse.getResponse() == null || !((BuyCarOrder) orderDetailResponse.getResponse()).isPaySucState()) {
                         resetRequestMessageId();
                         Thread.sleep(3000);
                         orderDetailResponse = (RestResponse) super.doInBackground(params);
 
-                        if (orderDetailResponse == null || !((BuyCarOrder) orderDetailResponse.getResponse()).isPaySucState()) {
+                        if (orderDetailResponse == null || orderDetailResponse.getResponse() == null || !((BuyCarOrder) orderDetailResponse.getResponse()).isPaySucState()) {
                             resetRequestMessageId();
                             Thread.sleep(5000);
                             orderDetailResponse = (RestResponse) super.doInBackground(params);

@@ -236,12 +236,14 @@ public class ActionBarActivity extends AppActivity {
 			@Override
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
 				ActionBarActivity.this.setTitleProgress((pValue + increase * interpolatedTime));
+				if (interpolatedTime < 1) mProgressBar.setVisibility(View.VISIBLE);
 			}
 		};
 
 		animation.setInterpolator(new DecelerateInterpolator(1));
 		animation.setDuration(2000);
 		animation.setFillAfter(true);
+		mProgressBar.setVisibility(View.VISIBLE);
 		mProgressBar.startAnimation(animation);
 	}
 

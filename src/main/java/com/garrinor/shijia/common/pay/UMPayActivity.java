@@ -35,8 +35,8 @@ public class UMPayActivity extends AppActivity {
         finish();
 
         if(PayUtil.paylistener!=null){
-            String umpResultMessage = data.getStringExtra("umpResultMessage");
-            String umpResultCode = data.getStringExtra("umpResultCode");
+            String umpResultMessage = data != null ? data.getStringExtra("umpResultMessage") : null;
+            String umpResultCode = data != null ? data.getStringExtra("umpResultCode") : null;
             if("0000".equals(umpResultCode)){
                 PayUtil.paylistener.onPaySuc();
             }else {

@@ -690,6 +690,9 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 						case 11:
 							order_item_info.setText("\n\n"+"预计提车时间: "+order.getPickUpTime());
 							break;
+						default:
+							order_item_info.setText("");
+							break;
 				}
 					
 					ViewGroup order_state_flow_layout = (ViewGroup)convertView.findViewById(R.id.buy_car_state_flow_layout);

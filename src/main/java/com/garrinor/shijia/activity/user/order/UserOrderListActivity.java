@@ -667,6 +667,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity
                             break;
                         default:
                             stateTv.setText("未知状态:" + (item.getOrderStatus()));
+                            order_item_info1.setTextMulti("");
                             break;
                     }
 
@@ -718,7 +719,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity
                     // When the display name begins with the model name, a style marker is inserted
                     // after it. The remainder is then drawn in the smaller style.
                     if (sb != null && sb.startsWith(item.getModelName())) {
-                        sb = sb.replaceFirst(item.getModelName(), item.getModelName() + " //S12");
+                        sb = item.getModelName() + " //S12" + sb.substring(item.getModelName().length());
                     }
                     order_car_info.setTextMulti(sb);
                     BitmapManager.bindView(view.findViewById(R.id.car_info_img), item.getImgUrl());

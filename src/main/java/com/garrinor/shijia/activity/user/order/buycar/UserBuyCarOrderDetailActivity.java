@@ -325,6 +325,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
 					// added into layout at the step above.
 					TextView confirmBtn = (TextView) topBarContain.findViewById(R.id.buy_car_confirm);
 					confirmBtn.setText("重新询价");
+					confirmBtn.setEnabled(true);
 					confirmBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

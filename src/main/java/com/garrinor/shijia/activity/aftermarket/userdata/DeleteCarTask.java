@@ -37,6 +37,7 @@ class DeleteCarTask extends ResponseTask<EmptyResponseBody> {
             if (clickListener.adapter.listView.getListObjects().size() > 0) {
                 clickListener.adapter.activity.setResult(Activity.RESULT_OK, new Intent()
                         .putExtra(UserDataCarInfo.class.getName(), (Serializable) clickListener.adapter.listView.getListObjects().get(0)));
+                clickListener.adapter.activity.getIntent().putExtra(UserDataCarListActivity.Extra_CurrentCarId, ((UserDataCarInfo) clickListener.adapter.listView.getListObjects().get(0)).getCarId());
             } else {
                 // No car remains. Result code 2 is set and the add flow starts. A car added there
                 // is marked checked, and init's RESULT_OK replaces the 2.

@@ -43,7 +43,7 @@ public class FullScreenWebViewActivity extends AppActivity {
 		});
 		
 		
-		WebViewActivity.WebViewFragment fragment = new WebViewActivity.WebViewFragment();
+		final WebViewActivity.WebViewFragment fragment = new WebViewActivity.WebViewFragment();
 		fragment.setArguments(getIntent().getExtras());
 		fragment.setLoadListener(new WebViewActivity.WebLoadListener() {
 
@@ -55,14 +55,14 @@ public class FullScreenWebViewActivity extends AppActivity {
 				setProgressSmooth(progressBar, newProgress);
 			}
 			@Override
-			public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
+			public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
 				// Shows the reload layout. Tapping it reloads the WebView that reported the error.
 				findViewById(R.id.app_reload_layout).setVisibility(View.VISIBLE);
 				findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						findViewById(R.id.app_reload_layout).setVisibility(View.GONE);
-						view.reload();
+						fragment.loadUrlWithHeads(failingUrl);
 					}
 				});
 			}

@@ -28,7 +28,7 @@ public class PopupWebViewActivity extends AppActivity {
 		setContentView(R.layout.webview_popup);
 		final ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
 		// set argument to web_fragment
-		WebViewActivity.WebViewFragment f = new WebViewActivity.WebViewFragment();
+		final WebViewActivity.WebViewFragment f = new WebViewActivity.WebViewFragment();
 		findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,13 +43,13 @@ public class PopupWebViewActivity extends AppActivity {
 			}
 
 			@Override
-			public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
+			public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
 				findViewById(R.id.app_reload_layout).setVisibility(View.VISIBLE);
 				findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						findViewById(R.id.app_reload_layout).setVisibility(View.GONE);
-						view.reload();
+						f.loadUrlWithHeads(failingUrl);
 					}
 				});
 			}

@@ -118,6 +118,16 @@ public class CarOwnerTest {
 	}
 
 	@Test
+	public void theMeTabAfterTheLoginEndedSendsTheCarOwnerToLogIn() throws Exception {
+		final DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+		com.garrinor.shijia.framework.common.utils.AccountHelp.saveLoginDriver(home, null);
+		((android.widget.RadioButton) home.findViewById(R.id.driver_frame_me)).setChecked(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+		assertEquals(com.garrinor.shijia.user.account.LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void onThePaidOrderTheCarOwnerSetsTheRoutesAndStartsWithTheUsersCode() throws Exception {
 		post(server, ownerToken, "carowner/modifyOnlineStatus", "{\"isOnline\":true}");
 		post(server, ownerToken, "trydrive/carowner/pick", "{\"orderId\":\"" + orderId + "\"}");

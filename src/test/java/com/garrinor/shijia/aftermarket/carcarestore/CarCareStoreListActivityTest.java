@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +108,10 @@ public class CarCareStoreListActivityTest {
 		assertEquals(ShowMapActivity.class.getName(), map.getComponent().getClassName());
 		Activity mapScreen = Drive.start(map);
 		assertNotNull(mapScreen.findViewById(R.id.mapView_custom));
+		// a tap on the store's window offers navigation, which waits for the user's first location fix
+		mapScreen.findViewById(R.id.mapView_custom).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_navi_baidu_map).performClick();
+		assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
 
 		stores.listView.performItemClick(null, stores.listView.getHeaderViewsCount(), 0);
 		Intent page = shadowOf(stores).getNextStartedActivity();

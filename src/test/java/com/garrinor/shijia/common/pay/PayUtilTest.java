@@ -121,6 +121,14 @@ public class PayUtilTest {
 
     @Test
     public void umPayCardResultReachesTheScreen() throws Exception {
+        // backing out of the UMPay page gives no answer at all: a failed payment too
+        pay("信用卡支付");
+        UMPayActivity backedOut = follow(UMPayActivity.class);
+        shadowOf(backedOut).receiveResult(shadowOf(backedOut).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertStillUnpaid();
+
         pay("信用卡支付");
         umPayPage();
         assertEquals("用户取消支付", payFailure());

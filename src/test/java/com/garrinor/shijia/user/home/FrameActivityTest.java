@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.garrinor.shijia.AppScreen;
 import com.garrinor.shijia.R;
+import com.garrinor.shijia.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
@@ -48,6 +52,33 @@ public class FrameActivityTest {
         assertTrue(activity.fragmentBinder.getCheckedFragment() == home);
         assertEquals("首页", title(activity));
         controller.destroy();
+    }
+
+    @Test
+    public void aTabWhoseFirstLoadFailedShowsItsPageOnceShownAgain() throws Exception {
+        // no server yet: the first loads of both tabs fail
+        AppScreen.freshInstall();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        FrameActivity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+        AppScreen.runUntil(() -> AppScreen.findText(screen, "加载失败，请重试!") != null);
+        activity.findViewById(R.id.app_frame_chehou).performClick();
+        AppScreen.runUntil(() -> activity.fragmentBinder.getCheckedFragment() instanceof ChehouFragment
+                && AppScreen.findText(activity.fragmentBinder.getCheckedFragment().getView(), "加载失败，请重试!") != null);
+
+        ApiServer server = StandIn.start();
+        try {
+            activity.findViewById(R.id.app_frame_home).performClick();
+            AppScreen.runUntil(() -> AppScreen.findText(screen, "上海限时抢购") != null);
+            AppScreen.runUntil(() -> AppScreen.findText(screen, "加载失败，请重试!") == null);
+            activity.findViewById(R.id.app_frame_chehou).performClick();
+            AppScreen.runUntil(() -> AppScreen.findText(screen, "保养预约") != null);
+            AppScreen.runUntil(() -> AppScreen.findText(screen, "加载失败，请重试!") == null);
+        } finally {
+            controller.destroy();
+            server.stop();
+            AppScreen.freshInstall();
+        }
     }
 
     @Test

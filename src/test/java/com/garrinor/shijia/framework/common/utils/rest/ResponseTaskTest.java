@@ -3,15 +3,19 @@ package com.garrinor.shijia.framework.common.utils.rest;
 import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
+import com.garrinor.shijia.StandIn;
 import com.garrinor.shijia.framework.base.model.RestRequest;
 import com.garrinor.shijia.framework.base.model.RestResponse;
 import com.garrinor.shijia.framework.bridge.AppConfig;
 import com.garrinor.shijia.framework.common.model.ShareInfoRequest;
 import com.garrinor.shijia.framework.common.model.ShareInfoResponse;
 import com.garrinor.shijia.framework.common.model.User;
+import com.garrinor.shijia.framework.common.event.EventRecorder;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
+import com.garrinor.shijia.framework.common.utils.MyAppUtils;
 import com.garrinor.shijia.framework.base.model.ResponseBody;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
@@ -134,6 +139,20 @@ public class ResponseTaskTest {
 
         assertEquals(1, server.count("user/share/info"));
         assertEquals(first.suc.getResponse().getWeixin().getLink().getUrl(), second.suc.getResponse().getWeixin().getLink().getUrl());
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheAppReportsItselfAndRequestsGoOut() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        // both keep the device id once read: start as a fresh install does
+        for (Class<?> keeper : new Class<?>[]{MyAppUtils.class, EventRecorder.class}) {
+            Field id = keeper.getDeclaredField("imeiOrUUID");
+            id.setAccessible(true);
+            id.set(null, null);
+        }
+
+        EventRecorder.initEventReport(app);
+        StandIn.waitUntil(() -> server.count("user/activate/report") == 1);
     }
 
     @Test

@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's cmds for the account: log in by SMS code (with a picture captcha on a repeated
- * send, and the one-key SMS ticket), sign up on the first login, reset password, profile, feedback (issue 8).
+ * send, and the one-key SMS ticket), sign up on the first login, reset password, profile, feedback.
  *
  * Users are known by phone (account.json, plus the users ApiServer was seeded with); a login puts the user
  * under its new token in server.usersByToken, so every area's cmds know the caller. Codes reach a user only

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's cmds for buying a car: brands, models, designs, extras, orders, their pay and cancel (issue 9).
+ * The stand-in server's cmds for buying a car: brands, models, designs, extras, orders, their pay and cancel.
  * Car data (brands, models, designs, colours, prices and haggles per city) comes from buycar.json; the orders the app
  * creates go into server.orders with kind "buycar" and the "userId" of the user whose token created them.
  */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's cmds for car service: stores, the user's cars, violations and fines, pay info orders (issue 11).
+ * The stand-in server's cmds for car service: stores, the user's cars, violations and fines, pay info orders.
  * Seeded from carservice.json: each user's cars, care stores per city, plate rules, the traffic
  * offices' violation records per plate, and the offices per city. Pay-info orders go to server.orders (kind "carpay");
  * they stay unpaid until the pay platform's notice (payNotice) says otherwise.

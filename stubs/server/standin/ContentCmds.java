@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's cmds for price search, hot sales, show orders, used car, car news (issue 10),
+ * The stand-in server's cmds for price search, hot sales, show orders, used car, car news,
  * seeded from content.json: the car designs whose prices can be watched, the hot models, the buyers'
  * show orders, the news and the used-car form. Lists are paged by attachInfo (the offset of the next
  * item). A used-car order goes into server.orders with kind "usedcar" and the fields the order list

@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The stand-in server's cmds for web pages and hybrid packages: hybrid/resources and the package zips (issue 13).
+ * The stand-in server's cmds for web pages and hybrid packages: hybrid/resources and the package zips.
  * Each package of hybrid.json is a folder of page files beside this class (its src/ is what the app unpacks); at
  * start it is zipped and its md5 taken. Plain HTTP GET under /hybrid/ serves the pages of a package at its
  * baseUrl (/hybrid/NAME/PATH, from src/) and its zip (/hybrid/NAME-VERSION.zip).

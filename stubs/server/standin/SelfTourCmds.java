@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The stand-in server's cmds for self-drive tours: activities, sign up, tour orders, pay and refund (issue 12).
+ * The stand-in server's cmds for self-drive tours: activities, sign up, tour orders, pay and refund.
  * Activities come from selftour.json; the orders the app signs up for are kept in server.orders with
  * kind "selftour". Pay only hands out the chosen pay type's data: an order becomes paid only through
  * {@link #notifyPaid}, which stands for the pay provider's notice to the server (a test's own call).

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The stand-in server's cmds for the app start: splash, home and car-service layouts per city, red points, activation and behaviour reports, logout (issue 7). */
+/** The stand-in server's cmds for the app start: splash, home and car-service layouts per city, red points, activation and behaviour reports, logout. */
 class StartCmds {
 	static void register(ApiServer server) {
 		JsonObject seed = ApiServer.seed("start.json");

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 /**
- * The stand-in server's cmds for test drive (user and car-owner sides), special-offer car, share gift (issue 15).
+ * The stand-in server's cmds for test drive (user and car-owner sides), special-offer car, share gift.
  *
  * A user's test-drive order goes into server.orders with kind "trydrive" and the "userId" of its creator; it
  * waits for a car owner (11), whom the online car owners grab (21, to pay), is paid (31, only by the pay

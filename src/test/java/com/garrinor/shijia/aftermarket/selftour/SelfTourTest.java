@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ApiServer;
 import standin.SelfTourCmds;
 
-/** Self-drive tours from their routes: the activity list, sign up, pay, my orders and refund (issue 12). */
+/** Self-drive tours from their routes: the activity list, sign up, pay, my orders and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTourTest {
     private ApiServer server;

@@ -44,7 +44,7 @@ import standin.SelfTourCmds;
 
 /**
  * Each pay method of PayUtil from the tour checkout screen: the stand-ins answer unpaid and the order
- * stays unpaid; once the stand-in and the server's pay notice say paid, the screen shows paid (issue 14).
+ * stays unpaid; once the stand-in and the server's pay notice say paid, the screen shows paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayUtilTest {

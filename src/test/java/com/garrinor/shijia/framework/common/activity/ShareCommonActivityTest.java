@@ -36,7 +36,7 @@ import standin.ApiServer;
 
 /**
  * The share sheet as xmsj://share opens it, with the share texts of `user/share/info`: the chosen
- * channel's outcome comes back as RESULT_OK with its share info, a cancelled share does not (issue 14).
+ * channel's outcome comes back as RESULT_OK with its share info, a cancelled share does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCommonActivityTest {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.buycar.model.BuyCarOrder;
 import com.garrinor.shijia.buycar.model.OrderCreateResponse;
 import com.garrinor.shijia.framework.common.activity.ChooseOptionPageActivity;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
@@ -98,7 +99,7 @@ public class CreateOrderTest {
 		assertEquals(FrameActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		final String orderId = ((OrderCreateResponse) done.getSerializableExtra(OrderCreateResponse.class.getName())).getId();
 		JsonObject order = BuyCarDrive.serverOrder(server, orderId);
-		assertEquals(1, order.get("orderStatus").getAsInt());
+		assertEquals(BuyCarOrder.State_WaitGetPrice, order.get("orderStatus").getAsInt());
 		JsonObject sent = order.getAsJsonObject("orderForm");
 		assertEquals("d1101", sent.get("designId").getAsString());
 		assertEquals("深海蓝", sent.get("exteriorColor").getAsString());

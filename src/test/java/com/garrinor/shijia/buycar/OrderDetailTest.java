@@ -140,7 +140,7 @@ public class OrderDetailTest {
 		reasons.performItemClick(null, reasons.getHeaderViewsCount() + 1, 0); // 已在别处购车
 		cancel.findViewById(R.id.btn1).performClick();
 		waitUntil(() -> cancel.isFinishing());
-		assertEquals(8, serverOrder("co9002").getOrderStatus());
+		assertEquals(BuyCarOrder.State_Cancel, serverOrder("co9002").getOrderStatus());
 
 		shadowOf(detail).receiveResult(cancelIntent, android.app.Activity.RESULT_OK, null);
 		waitUntil(() -> "订单失效".equals(String.valueOf(detail.getTitle())));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.buycar.model.BuyCarOrder;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
 import com.garrinor.shijia.user.home.FrameActivity;
 
@@ -69,7 +70,7 @@ public class PayDepositTest {
 			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 			return shown != null && "支付失败".equals(String.valueOf(shadowOf(shown).getTitle()));
 		});
-		assertEquals(2, serverOrder(server, "co9001").get("orderStatus").getAsInt());
+		assertEquals(BuyCarOrder.State_WaitPayBuyCarDeposit, serverOrder(server, "co9001").get("orderStatus").getAsInt());
 		assertFalse(paying.isFinishing());
 
 		// paid: the SDK says so, and the provider's notice reaches the server while the app polls
@@ -81,6 +82,6 @@ public class PayDepositTest {
 		Intent detailIntent = shadowOf(paying).getNextStartedActivity();
 		final UserBuyCarOrderDetailActivity detail = start(detailIntent);
 		waitUntil(() -> "等待购车凭证".equals(String.valueOf(detail.getTitle())));
-		assertEquals(3, serverOrder(server, "co9001").get("orderStatus").getAsInt());
+		assertEquals(BuyCarOrder.State_WaitEvidenceCreated, serverOrder(server, "co9001").get("orderStatus").getAsInt());
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.common.model.DriveOrder;
 import com.garrinor.shijia.deprecated.trydrive.driver.DriverHomeActivity;
 import com.garrinor.shijia.deprecated.trydrive.driver.DriverOrderDetailActivity;
 import com.garrinor.shijia.deprecated.trydrive.driver.NewOrderAcceptedActivity;
@@ -82,7 +83,7 @@ public class CarOwnerTest {
 		NewOrderAcceptedActivity accepted = start(shadowOf(home).getNextStartedActivity());
 		assertTrue(texts(accepted).contains("抢单成功"));
 		JsonObject order = TryDriveCmds.order(server, orderId);
-		assertEquals(21, order.get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_WaitingPay, order.get("statusCode").getAsInt());
 		assertEquals("d10002", order.get("carOwnerId").getAsString());
 
 		accepted.findViewById(R.id.btn1).performClick();
@@ -156,6 +157,6 @@ public class CarOwnerTest {
 		waitUntil(qr::isFinishing);
 		shadowOf(detail).receiveResult(scan, Activity.RESULT_OK, shadowOf(qr).getResultIntent());
 		waitUntil(() -> texts(detail).contains("试驾完成"));
-		assertEquals(42, TryDriveCmds.order(server, orderId).get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_Driving, TryDriveCmds.order(server, orderId).get("statusCode").getAsInt());
 	}
 }

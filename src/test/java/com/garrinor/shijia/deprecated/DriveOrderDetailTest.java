@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.common.model.DriveOrder;
 import com.garrinor.shijia.deprecated.trydrive.user.CancelingDriveOrderActivity;
 import com.garrinor.shijia.deprecated.trydrive.user.OrderDriveUserInputActivity;
 import com.garrinor.shijia.deprecated.trydrive.user.UserDriveOrderDetailActivity;
@@ -110,7 +111,7 @@ public class DriveOrderDetailTest {
 		detail.findViewById(R.id.drive_pay_type_list).findViewById(R.id.btn1).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		JsonObject order = TryDriveCmds.order(server, orderId);
-		assertEquals(21, order.get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_WaitingPay, order.get("statusCode").getAsInt());
 		assertEquals("张三", order.get("tryUserName").getAsString());
 		assertEquals("alipay", order.get("paymentMode").getAsString());
 	}
@@ -131,8 +132,8 @@ public class DriveOrderDetailTest {
 		TryDriveCmds.notifyPaid(server, orderId);
 		UserDriveOrderDetailActivity detail = openDetail(orderId);
 		assertTrue(texts(detail).contains("取消订单"));
-		((View) TryDriveDrive.findAll(detail.getWindow().getDecorView(), TextView.class).stream()
-				.filter(v -> "取消订单".equals(v.getText().toString())).findFirst().get()).performClick();
+		TryDriveDrive.findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+				.filter(v -> "取消订单".equals(v.getText().toString())).findFirst().get().performClick();
 		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -150,7 +151,7 @@ public class DriveOrderDetailTest {
 		waitUntil(() -> texts(detail).contains("退款中"));
 
 		JsonObject order = TryDriveCmds.order(server, orderId);
-		assertEquals(32, order.get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_Refunding, order.get("statusCode").getAsInt());
 		assertEquals(reason, order.get("cancelReason").getAsString());
 		assertEquals("99", order.get("refundAmount").getAsString()); // more than a day before the drive: no breakup fee
 	}
@@ -174,7 +175,7 @@ public class DriveOrderDetailTest {
 		waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
 		JsonObject order = TryDriveCmds.order(server, orderId);
-		assertEquals(52, order.get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_Finish, order.get("statusCode").getAsInt());
 		assertEquals("50", order.get("couponAmount").getAsString()); // the first rated drive returns the fee
 		assertEquals("准时", order.getAsJsonObject("evaluation").getAsJsonArray("tags").get(0).getAsString());
 		final Activity finish = start(shadowOf(detail).getNextStartedActivity());

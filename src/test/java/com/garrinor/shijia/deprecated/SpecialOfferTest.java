@@ -14,6 +14,7 @@ import com.garrinor.shijia.deprecated.specialcar.SpecialCarInputPersonInfoActivi
 import com.garrinor.shijia.deprecated.specialcar.SpecialCarOrderSucActivity;
 import com.garrinor.shijia.deprecated.specialcar.SpecialCarPayActivity;
 import com.garrinor.shijia.deprecated.specialcar.SpecialOfferCarInfoActivity;
+import com.garrinor.shijia.deprecated.specialcar.model.SpecialOfferCarOrder;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
 
 import org.junit.After;
@@ -87,7 +88,7 @@ public class SpecialOfferTest {
 
 		SpecialCarOrderSucActivity booked = start(shadowOf(form).getNextStartedActivity());
 		assertTrue(texts(booked).contains("大众 速腾 2016款 1.6L 自动舒适型"));
-		assertEquals(1, usrStatus("ac1"));
+		assertEquals(SpecialOfferCarOrder.State_Ordered, usrStatus("ac1"));
 	}
 
 	@Test
@@ -98,7 +99,7 @@ public class SpecialOfferTest {
 		pay.findViewById(R.id.buy_car_confirm).performClick();
 		// the pay stand-in answers that the user cancelled
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		assertEquals(3, usrStatus("ac2"));
+		assertEquals(SpecialOfferCarOrder.State_WaitPay, usrStatus("ac2"));
 
 		pay.finish();
 		AlertDialog giveUp = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,6 +107,6 @@ public class SpecialOfferTest {
 		giveUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(pay::isFinishing);
-		assertEquals(5, usrStatus("ac2"));
+		assertEquals(SpecialOfferCarOrder.State_CancelPay, usrStatus("ac2"));
 	}
 }

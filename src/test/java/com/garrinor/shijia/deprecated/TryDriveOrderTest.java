@@ -15,6 +15,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.common.model.DriveOrder;
 import com.garrinor.shijia.deprecated.trydrive.user.ChoosePosActivity;
 import com.garrinor.shijia.deprecated.trydrive.user.StartOrderActivity;
 import com.garrinor.shijia.deprecated.trydrive.user.TryDriveOrderCreateActivity;
@@ -138,7 +139,7 @@ public class TryDriveOrderTest {
 
 		JsonObject order = TryDriveDrive.post(server, "seed-token-10001", "trydrive/order/query", "{\"orderType\":1}")
 				.getAsJsonArray("datas").get(0).getAsJsonObject();
-		assertEquals(11, order.get("statusCode").getAsInt());
+		assertEquals(DriveOrder.State_WaitingDriver, order.get("statusCode").getAsInt());
 		assertEquals("大众 速腾 2016款 1.6L 自动舒适型", order.get("carDisplayName").getAsString());
 		assertEquals("黄浦区人民广场", order.get("startLocation").getAsString());
 		assertEquals("d1101", order.getAsJsonObject("carProperties").get("designId").getAsString());

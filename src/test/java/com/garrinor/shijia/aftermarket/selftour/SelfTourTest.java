@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pridalin.utils.list.ObjectXListView;
 import com.garrinor.shijia.R;
+import com.garrinor.shijia.aftermarket.selftour.model.ActStatus;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
 import com.garrinor.shijia.hybrid.AppSchemeHandler;
 import com.garrinor.shijia.user.account.LoginActivity;
@@ -130,7 +131,7 @@ public class SelfTourTest {
         // Alipay (the first pay type) answers "cancelled"
         checkout.findViewById(R.id.btn_commint).performClick();
         assertEquals("用户中途取消支付操作(6001)", TourTestSupport.payFailure());
-        assertEquals(0, SelfTourCmds.getOrder(server, orderId).get("status").getAsInt());
+        assertEquals(ActStatus.ORDER_WAIT_PAY, SelfTourCmds.getOrder(server, orderId).get("status").getAsInt());
 
         // paid: Alipay says so and the provider's notice reaches the server while the app polls
         com.alipay.sdk.app.PayTask.setNextResultStatus("9000");

@@ -22,6 +22,7 @@ import com.garrinor.shijia.R;
 import com.garrinor.shijia.StandIn;
 import com.garrinor.shijia.aftermarket.selftour.SelfTourCheckOutActivity;
 import com.garrinor.shijia.aftermarket.selftour.SelfTourCheckStatusActivity;
+import com.garrinor.shijia.aftermarket.selftour.model.ActStatus;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
 import com.garrinor.shijia.hybrid.activity.WebViewActivity;
 import com.garrinor.shijia.wxapi.WXPayEntryActivity;
@@ -82,7 +83,7 @@ public class PayUtilTest {
     }
 
     private void assertStillUnpaid() {
-        assertEquals(0, SelfTourCmds.getOrder(server, orderId).get("status").getAsInt());
+        assertEquals(ActStatus.ORDER_WAIT_PAY, SelfTourCmds.getOrder(server, orderId).get("status").getAsInt());
     }
 
     /** The pay provider's notice reaches the server while the user is in the pay SDK or page. */

@@ -83,7 +83,7 @@ final class AccountTestSupport {
                     Object[] values = new Object[projection.length];
                     for (int c = 0; c < projection.length; c++) {
                         values[c] = projection[c].equals("type") ? row[0] : projection[c].equals("address") ? row[1]
-                                : projection[c].equals("body") ? row[2] : (Object) (long) i;
+                                : projection[c].equals("body") ? row[2] : (long) i;
                     }
                     cursor.addRow(values);
                 }

@@ -86,7 +86,7 @@ public class ProfileTest {
 
         JsonObject held = AccountCmds.user(server, "13800000001");
         assertEquals("张三", held.get("name").getAsString());
-        assertEquals(1, held.get("sex").getAsInt());
+        assertEquals(User.Sex_Women, held.get("sex").getAsInt());
         assertEquals("zhang@example.com", held.get("email").getAsString());
         home.pause().resume();
         assertEquals("张三", myName());

@@ -393,7 +393,7 @@ public class ShowOrderListActivity extends ActionBarActivity {
         }
 
         @Override
-        public View bindView(final ShowOrderResponse.ShowOrderDetail newsItem, int position, View convertView) {
+        public View bindView(final ShowOrderResponse.ShowOrderDetail showOrder, int position, View convertView) {
             ViewHolder viewHolder;
             // Row views are reused: the holder is created once per inflated view and found again
             // through the tag.
@@ -406,23 +406,23 @@ public class ShowOrderListActivity extends ActionBarActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BitmapManager.bindView(viewHolder.mCarImage, newsItem.getImage());
-            viewHolder.mCreateTime.setText(newsItem.getPublishDate());
-            viewHolder.mItemTitle.setText(newsItem.getTitle());
-            viewHolder.mCarName.setText(newsItem.getCarInfo());
+            BitmapManager.bindView(viewHolder.mCarImage, showOrder.getImage());
+            viewHolder.mCreateTime.setText(showOrder.getPublishDate());
+            viewHolder.mItemTitle.setText(showOrder.getTitle());
+            viewHolder.mCarName.setText(showOrder.getCarInfo());
 
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    AppSchemeHandler.handleUri(ShowOrderListActivity.this, newsItem.getLink());
+                    AppSchemeHandler.handleUri(ShowOrderListActivity.this, showOrder.getLink());
                     // Marks the item read and refreshes the list, so its title switches to the
                     // disabled state.
-                    preferenceSetCache.put(newsItem.getId());
+                    preferenceSetCache.put(showOrder.getId());
                     listView.notifyDataSetChanged();
                 }
             });
-            viewHolder.mItemTitle.setEnabled(!preferenceSetCache.contain(newsItem.getId()));
+            viewHolder.mItemTitle.setEnabled(!preferenceSetCache.contain(showOrder.getId()));
             return convertView;
         }
 

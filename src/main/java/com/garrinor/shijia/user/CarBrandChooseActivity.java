@@ -510,7 +510,7 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 					@Override
 					public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 						final ChooseCarItemView v = (ChooseCarItemView) viewHolder.itemView;
-						final HaggleList.HaggleItem haggleItem=(HaggleList.HaggleItem) hereHaggleList.getItems().get(i);
+						final HaggleList.HaggleItem haggleItem=hereHaggleList.getItems().get(i);
 						v.setImageView(haggleItem.getImgUrl());
 						v.setCarNameTxt(haggleItem.getName());
 						v.setIsHotSaleOrLimitedBuy(haggleItem.isHotSale(),haggleItem.isLimitedBuy());
@@ -544,9 +544,9 @@ public class CarBrandChooseActivity extends ActionBarActivity {
 						if(newState==0){
 							try{
 								//停止滚动，统计上报位置
-								int lastCompletelyVisibleItemPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+								int lastVisibleItemPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 								HashMap<String,Object> busnissData=new HashMap<>();
-								busnissData.put("maxstopindex",""+(lastCompletelyVisibleItemPosition+1));
+								busnissData.put("maxstopindex",""+(lastVisibleItemPosition+1));
 								EventRecorder.onEventAction(context, "xzpp_rxctl", busnissData);
 							}catch (Exception e){
 								e.printStackTrace();

@@ -40,7 +40,7 @@ public class AfterMarketCarOrderListActivity extends AppActivity {
     private TopBarContain mTopBarContain;
     private ArrayList<CarOrderListResponse.CarOrderBean> mCarOrderBeans = new ArrayList<>();
     private LinearLayout ll_empty;
-    private ListView lv_select_need_pay_car;
+    private ListView lv_order_list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class AfterMarketCarOrderListActivity extends AppActivity {
         setContentView(mTopBarContain.setContentView(R.layout.activity_car_order_list));
 
         // The list uses the view id lv_fine_deal from this activity's own layout.
-        lv_select_need_pay_car = (ListView) findViewById(R.id.lv_fine_deal);
+        lv_order_list = (ListView) findViewById(R.id.lv_fine_deal);
         ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
         mCarOrderListAdapter = new CarOrderListAdapter(this);
-        lv_select_need_pay_car.setAdapter(mCarOrderListAdapter);
+        lv_order_list.setAdapter(mCarOrderListAdapter);
         mCarOrderListAdapter.notifyDataSetChanged();
         // With no logged-in user, the login screen opens first, and loading waits for its result
         // in onActivityResult.
@@ -81,10 +81,10 @@ public class AfterMarketCarOrderListActivity extends AppActivity {
                 mCarOrderBeans = result.getResponse().getItems();
                 if (mCarOrderBeans.size() == 0) {
                     ll_empty.setVisibility(View.VISIBLE);
-                    lv_select_need_pay_car.setVisibility(View.GONE);
+                    lv_order_list.setVisibility(View.GONE);
                 } else {
                     ll_empty.setVisibility(View.GONE);
-                    lv_select_need_pay_car.setVisibility(View.VISIBLE);
+                    lv_order_list.setVisibility(View.VISIBLE);
                 }
                 mCarOrderListAdapter.notifyDataSetChanged();
             }

@@ -680,11 +680,11 @@ public class QueryCarViolationInfoActivity extends AppActivity {
             mViewPagerViewHolder.lv_query_car_violation_result.setVisibility(View.VISIBLE);
             mViewPagerViewHolder.lv_query_car_violation.setVisibility(View.GONE);
             mCarList.getViolationRecords();
-            QueryCarViolationInfoResultAdapter mQueryCarViolationInfoAdapter = new QueryCarViolationInfoResultAdapter(mActivity,
+            QueryCarViolationInfoResultAdapter resultAdapter = new QueryCarViolationInfoResultAdapter(mActivity,
                     mCarList);
             mViewPagerViewHolder.mQueryCarViolationResultHead.setCarViolationResult(mCarList);
-            mViewPagerViewHolder.lv_query_car_violation_result.setAdapter(mQueryCarViolationInfoAdapter);
-            mQueryCarViolationInfoAdapter.notifyDataSetChanged();
+            mViewPagerViewHolder.lv_query_car_violation_result.setAdapter(resultAdapter);
+            resultAdapter.notifyDataSetChanged();
         }
 
         public void setQueryCarViolationUI(int position) {

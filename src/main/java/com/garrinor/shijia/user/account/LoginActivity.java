@@ -198,8 +198,8 @@ public class LoginActivity extends ObserverSMSActivity {
                                             // Polls every 2 s until the ticket lifetime runs out.
                                             // For example, a 60 s lifetime allows about 30
                                             // requests, each sent after its sleep.
-                                            long k = System.currentTimeMillis();
-                                            while (System.currentTimeMillis() - k < AppConfig.getAppConfig(LoginActivity.this).getAuthTicketExpirationTime() * 1000) {
+                                            long startTime = System.currentTimeMillis();
+                                            while (System.currentTimeMillis() - startTime < AppConfig.getAppConfig(LoginActivity.this).getAuthTicketExpirationTime() * 1000) {
                                                 Thread.sleep(2000);
                                                 RestResponse<OneKeyLoginResponse> temp = super.doInBackground(params);
                                                 // Only a response carrying a user ends polling

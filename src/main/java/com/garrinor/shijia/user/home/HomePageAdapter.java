@@ -156,7 +156,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 });
             }
         } else if (holder instanceof ShowOrderViewHolder) {
-            ShowOrderViewHolder todayPlans = (ShowOrderViewHolder) holder;
+            ShowOrderViewHolder showOrderHolder = (ShowOrderViewHolder) holder;
             // This cast requires every entry typed "showOrder" to be an IndexShowOrderData. Any
             // other class throws ClassCastException here.
             final IndexShowOrderData response = (IndexShowOrderData) mLayoutDataList.get(position);
@@ -165,10 +165,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             // each branch sets the bar's visibility explicitly.
             if (response.getPosition() == 0) {
                 // Clears any handler left on the bar. The link goes through mLinkeMore only.
-                todayPlans.mTopBar.setOnClickListener(null);
-                todayPlans.mTopBar.setVisibility(View.VISIBLE);
-                todayPlans.mBarTitle.setText(response.getShowOrderTitle());
-                todayPlans.mLinkeMore.setOnClickListener(new View.OnClickListener() {
+                showOrderHolder.mTopBar.setOnClickListener(null);
+                showOrderHolder.mTopBar.setVisibility(View.VISIBLE);
+                showOrderHolder.mBarTitle.setText(response.getShowOrderTitle());
+                showOrderHolder.mLinkeMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventRecorder.onEventAction(v.getContext(), "syn_yhsd_gd");
@@ -176,21 +176,21 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                todayPlans.mTopBar.setVisibility(View.GONE);
+                showOrderHolder.mTopBar.setVisibility(View.GONE);
             }
             // On the last show-order item the divider is INVISIBLE, which keeps its space, and the
             // bottom margin shows. Every other item shows the divider and collapses the margin
             // with GONE.
-            todayPlans.mBottomLine.setVisibility(response.isLastPos() ? View.INVISIBLE : View.VISIBLE);
-            todayPlans.mBottomMargin.setVisibility(response.isLastPos() ? View.VISIBLE : View.GONE);
+            showOrderHolder.mBottomLine.setVisibility(response.isLastPos() ? View.INVISIBLE : View.VISIBLE);
+            showOrderHolder.mBottomMargin.setVisibility(response.isLastPos() ? View.VISIBLE : View.GONE);
 
             // 封面大图
-            BitmapManager.bindView(todayPlans.mCarImage, response.getImage());
-            todayPlans.mItemTitle.setText(response.getTitle());
-            todayPlans.mCreateTime.setText(response.getPublishDate());
-            todayPlans.mCarName.setText(response.getCarInfo());
+            BitmapManager.bindView(showOrderHolder.mCarImage, response.getImage());
+            showOrderHolder.mItemTitle.setText(response.getTitle());
+            showOrderHolder.mCreateTime.setText(response.getPublishDate());
+            showOrderHolder.mCarName.setText(response.getCarInfo());
 
-            ((ShowOrderViewHolder) holder).mContent.setOnClickListener(new View.OnClickListener() {
+            showOrderHolder.mContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, Object> arg = new HashMap<>();

@@ -180,8 +180,7 @@ public class OrderTimePicker extends LinearLayout {
 		// result is null if parsing fails.
 		String dateStr=dayStr+" "+hour+":"+min;
 		try {
-			Date year=dateFormat.parse(dateStr);
-			return year;
+			return dateFormat.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -371,7 +371,6 @@ public class AfterMarketSelectCarPayInfoActivity extends AppActivity implements 
                 //没有包含，就把那个未选择
                 mViewHolder.cb_select.setChecked(false);
             }
-            final ViewHolder holder = mViewHolder;//把上面那个变量，变成final的。
             mViewHolder.cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -397,7 +396,7 @@ public class AfterMarketSelectCarPayInfoActivity extends AppActivity implements 
                                     }).show();
                             // Unchecking re-enters this listener with isChecked false, so the
                             // remove branch runs a second time for the same bean.
-                            holder.cb_select.setChecked(false);
+                            mViewHolder.cb_select.setChecked(false);
                         }
                         //如果超过了2000。也不允许在选择了。需要改掉这个checkBox
                     } else {
@@ -411,8 +410,8 @@ public class AfterMarketSelectCarPayInfoActivity extends AppActivity implements 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.cb_select.getVisibility() == View.VISIBLE) {
-                        holder.cb_select.setChecked(!holder.cb_select.isChecked());
+                    if (mViewHolder.cb_select.getVisibility() == View.VISIBLE) {
+                        mViewHolder.cb_select.setChecked(!mViewHolder.cb_select.isChecked());
                     }
                 }
             });

@@ -308,14 +308,14 @@ public class SelfTourCheckOutActivity extends AppActivity implements View.OnClic
                     // There are up to three queries: one at once, one after 3 s, and one after 5 s
                     // more, so about 8 s of waiting before giving up. A null body counts as not
                     // yet paid, so polling goes on.
-                    RestResponse<SelfTourOrderDetailsResponse> response = (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
+                    RestResponse<SelfTourOrderDetailsResponse> response = super.doInBackground(params);
                     if (response != null && response.getResponse() != null && response.getResponse().isPaySucState()) {
                         return response;
                     }
                     // The message id is reset before each repeat of the same request.
                     resetRequestMessageId();
                     Thread.sleep(3000);
-                    response = (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
+                    response = super.doInBackground(params);
                     if (response != null && response.getResponse() != null && response.getResponse().isPaySucState()) {
                         return response;
                     }
@@ -323,7 +323,7 @@ public class SelfTourCheckOutActivity extends AppActivity implements View.OnClic
                     Thread.sleep(5000);
                     // The third answer is returned either way, so an unpaid order reaches the
                     // "still processing" prompt below.
-                    return (RestResponse<SelfTourOrderDetailsResponse>) super.doInBackground(params);
+                    return super.doInBackground(params);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {

@@ -307,17 +307,17 @@ public class SpecialCarPayActivity extends AppActivity {
 					// This makes up to three attempts on the background thread, waiting 3 s and
 					// then 5 s between them. A null result or any status other than 6 triggers the
 					// next attempt.
-					RestResponse<SpecialOfferCarOrder> res = (RestResponse<SpecialOfferCarOrder>) super.doInBackground(params);
+					RestResponse<SpecialOfferCarOrder> res = super.doInBackground(params);
 					if (res == null || res.getResponse().getUsrStatus() != 6) {
 						// A fresh message id is needed before the same request object is sent
 						// again.
 						resetRequestMessageId();
 						Thread.sleep(3000);
-						res = (RestResponse<SpecialOfferCarOrder>) super.doInBackground(params);
+						res = super.doInBackground(params);
 						if (res == null || res.getResponse().getUsrStatus() != 6) {
 							resetRequestMessageId();
 							Thread.sleep(5000);
-							res = (RestResponse<SpecialOfferCarOrder>) super.doInBackground(params);
+							res = super.doInBackground(params);
 						}
 					}
 					return res;

@@ -118,9 +118,9 @@ public class TopBarContain extends FrameLayout {
         // own drawable instance. setBackground exists only from API 16, so older versions use
         // setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= 16)
-            titleTv.setBackground(((Button) rightBtn).getBackground().getConstantState().newDrawable());
+            titleTv.setBackground(rightBtn.getBackground().getConstantState().newDrawable());
         else
-            titleTv.setBackgroundDrawable(((Button) rightBtn).getBackground().getConstantState().newDrawable());
+            titleTv.setBackgroundDrawable(rightBtn.getBackground().getConstantState().newDrawable());
         return titleTv;
     }
 
@@ -347,9 +347,9 @@ public class TopBarContain extends FrameLayout {
         icon.setPadding(padding, 0, padding, 0);
         icon.setImageDrawable(drawable);
         if (android.os.Build.VERSION.SDK_INT >= 16)
-            icon.setBackground(((Button) rightBtn).getBackground().getConstantState().newDrawable());
+            icon.setBackground(rightBtn.getBackground().getConstantState().newDrawable());
         else
-            icon.setBackgroundDrawable(((Button) rightBtn).getBackground().getConstantState().newDrawable());
+            icon.setBackgroundDrawable(rightBtn.getBackground().getConstantState().newDrawable());
         return icon;
     }
 

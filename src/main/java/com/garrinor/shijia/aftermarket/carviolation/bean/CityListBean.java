@@ -252,7 +252,6 @@ public class CityListBean {
      * would be accepted here, but getAllData never passes one.
      */
     private static Pair<String, ArrayList<String>> getSelection(String title, ArrayList<String> mCarPayInfoBean) {
-        Pair<String, ArrayList<String>> selection = new Pair<String, ArrayList<String>>(title, mCarPayInfoBean);
-        return selection;
+        return new Pair<String, ArrayList<String>>(title, mCarPayInfoBean);
     }
 }

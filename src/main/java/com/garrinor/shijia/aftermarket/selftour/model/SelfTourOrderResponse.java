@@ -232,8 +232,7 @@ public class SelfTourOrderResponse implements ListResponseBody<SelfTourOrderResp
 		 * Always the orange color list, independent of status.
 		 */
 		public ColorStateList getStateRelatedColor() {
-			ColorStateList stateList = MyAppUtils.getRes().getColorStateList(R.color.text_color_orange);
-			return stateList;
+			return MyAppUtils.getRes().getColorStateList(R.color.text_color_orange);
 		}
 	}
 }

@@ -332,7 +332,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
             // shown locked, and 4 and 10 show a web page. Any status not listed leaves the scroll
             // view empty.
             switch (status) {
-                case 1:
+                case BuyCarOrder.State_WaitGetPrice:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_wait_for_offering, null));
                     PageCardView pageCardView = (PageCardView) contain.findViewById(R.id.app_page_card);
                     pageCardView.setTitle(AppConfig.getAppConfig(this).getTextForCarBuyWaitingV2());
@@ -367,8 +367,8 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         }
                     });
                     break;
-                case 2:
-                case 9:
+                case BuyCarOrder.State_WaitPayBuyCarDeposit:
+                case BuyCarOrder.State_WaitPayTimeOut:
 
                     View actionbar = View.inflate(this, R.layout.view_actionbar_top_append_alert, null);
                     MultiStyleTextView textView = (MultiStyleTextView) actionbar.findViewById(android.R.id.title);
@@ -380,7 +380,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                     // translucent overlay with a timeout badge, the confirm text changed to "重新询价"
                     // and the remaining-time line hidden. Other orders show "活动结束" and hide the
                     // confirm area.
-                    if (status == 9) {
+                    if (status == BuyCarOrder.State_WaitPayTimeOut) {
                         ViewUtils.setAllChildEnable(contain, false);
                         ViewUtils.setAllChildFocusEnable(contain, false);
                         Boolean isHotSale = mBuyCarOrder.isHotSale();
@@ -418,7 +418,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                     }
                     break;
 
-                case 3:
+                case BuyCarOrder.State_WaitEvidenceCreated:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_wait_evidence_created, null));
                     String text = AppConfig.getAppConfig(this).getTextForCarBuyCertification();
                     // The "//u" marker goes right before "购车凭证" when the configured text contains
@@ -437,7 +437,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         }
                     });
                     break;
-                case 5:
+                case BuyCarOrder.State_Complete:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_order_complete, null));
                     findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -458,13 +458,13 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                     }, 1000);
 
                     break;
-                case 6:
+                case BuyCarOrder.State_Refunding:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_order_refunding, null));
                     pageCardView = (PageCardView) contain.findViewById(R.id.app_page_card);
                     pageCardView.setSummary(AppConfig.getAppConfig(this).getTextForCarBuyRefundTime(mBuyCarOrder.getPayAmount()));
                     pageCardView.setContentMessage("取消原因\n" + mBuyCarOrder.getCancelReason());
                     break;
-                case 7:
+                case BuyCarOrder.State_Refunded:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_order_refunded, null));
                     contain.findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -473,7 +473,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         }
                     });
                     break;
-                case 8:
+                case BuyCarOrder.State_Cancel:
                     contain.addView(View.inflate(this, R.layout.my_buy_car_order_canceled, null));
                     contain.findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -486,8 +486,8 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         }
                     });
                     break;
-                case 4:
-                case 10:
+                case BuyCarOrder.State_EvidenceCreated:
+                case BuyCarOrder.State_WaitBuyCarTimeOut:
                     // Statuses 4 and 10 replace the scroll view with a plain container holding the
                     // vouchers URL. commitAllowingStateLoss is used because initView can run from
                     // a network callback after state has been saved, where commit would throw.
@@ -651,8 +651,8 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                 MultiStyleTextView infoTv = (MultiStyleTextView) view.findViewById(R.id.buy_car_order_replace_info);
                 RoundAngleTextView clickBtn = (RoundAngleTextView) view.findViewById(R.id.buy_car_order_replace_btn);
                 switch (usedCarOrder.getOrderStatus()) {
-                    case 0:
-                    case 1:
+                    case UsedCarOrder.State_WaitPrice:
+                    case UsedCarOrder.State_GetPrice:
                         infoTv.setTextMulti("//#@3置换补贴:" + usedCarOrder.getSubsidy() + "元"
                                 + "//\n//S04\n//S12"
                                 + "//#@2" + AppConfig.getAppConfig(this).getTextForSecondHandCarOrderWaitingPrice() + "？");
@@ -1037,7 +1037,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
             //车指导价和成交价格的显示  先进行价格换算
             ((MultiStyleTextView) view.findViewById(R.id.car_final_price)).setTextFormat("最终成交裸车价：//S18//#@2%s//S15//#@1万", order.getRealPrice());
             ((MultiStyleTextView) view.findViewById(R.id.car_info_brand_model)).setTextMulti(order.getDesignShowName());
-            if (order.getOrderStatus() == 1) {
+            if (order.getOrderStatus() == BuyCarOrder.State_WaitGetPrice) {
                 infoPriceTv.setVisibility(View.GONE);
             } else {
                 infoPriceTv.setTextFormat("%s: //S15//#@1 %s//万 ////S12//#@2  指导价: //l%s万",

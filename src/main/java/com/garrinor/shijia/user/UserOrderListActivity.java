@@ -360,33 +360,33 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					
 					switch (order.getOrderStatus()) {
 						
-						case 0:
+						case UsedCarOrder.State_WaitPrice:
 							order_state.setText("");
 							break;
-						case 1:
+						case UsedCarOrder.State_GetPrice:
 							order_state.setText("确认置换");
 							order_state.getRoundAngle().setRoundSize(2f);
 							order_state.getRoundAngle().setBorderPaint((int)MyAppUtils.convertToDp(1), order_state.getCurrentTextColor());
 							break;
 
-						case 2:
-						case 3:
-						case 4:
+						case UsedCarOrder.State_AgreePrice:
+						case UsedCarOrder.State_WaitSign:
+						case UsedCarOrder.State_Signed:
 							order_state.setText("已确认置换");
 							break;
 							
-						case 5:
-						case 6:
+						case UsedCarOrder.State_CarReceived:
+						case UsedCarOrder.State_Complete:
 							order_state.setText("已完成置换");
 							break;
 
-						case 7:
+						case UsedCarOrder.State_WaitTimeOut:
 							order_state.setText("重新置换");
 							order_state.getRoundAngle().setRoundSize(2f);
 							order_state.getRoundAngle().setBorderPaint((int)MyAppUtils.convertToDp(1), order_state.getCurrentTextColor());
 							break;
 
-						case 8:
+						case UsedCarOrder.State_Cancel:
 							order_state.setText("重新置换");
 							order_state.getRoundAngle().setRoundSize(2f);
 							order_state.getRoundAngle().setBorderPaint((int)MyAppUtils.convertToDp(1), order_state.getCurrentTextColor());
@@ -402,14 +402,14 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					order_item_info.setBackgroundColor(0);
 					order_item_info.getRoundAngle().setRoundSize(0f);
 					switch (order.getOrderStatus()) {
-						case 0:
+						case UsedCarOrder.State_WaitPrice:
 							order_item_info.setTextMulti("//S15小马回收价："+"//#@1"+"马上呈现//\n\n"+"//#@2"+AppConfig.getAppConfig(context).getUsedCarTextForSecondHandCarOrderWaitingPrice());
 							break;
-						case 1:
-						case 2:
-						case 3:
-						case 4:
-						case 5:
+						case UsedCarOrder.State_GetPrice:
+						case UsedCarOrder.State_AgreePrice:
+						case UsedCarOrder.State_WaitSign:
+						case UsedCarOrder.State_Signed:
+						case UsedCarOrder.State_CarReceived:
 							Date expDate = order.getExpirationTime();
 							if (expDate!=null) {
 								
@@ -418,12 +418,12 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 								order_item_info.setTextMulti("//S15小马回收价："+"//#@1" + order.getQuotedPrice() + "//\n\n"+"//#@2"+AppConfig.getAppConfig(context).getUsedCarTextForSecondHandCarOrderWaitingPrice());
 							}
 							break;
-						case 6:
+						case UsedCarOrder.State_Complete:
 							order_item_info.setTextMulti("//S15小马回收价："+"//#@1" + order.getQuotedPrice());
 							break;
 
-						case 7:
-						case 8:
+						case UsedCarOrder.State_WaitTimeOut:
+						case UsedCarOrder.State_Cancel:
 							order_item_info.setTextMulti("//S15小马回收价："+"//#@1" + order.getQuotedPrice() + "//\n\n"+"//#@2您的报价单已失效");
 							break;
 
@@ -475,7 +475,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					
 					AppTextView order_icon_tv = (AppTextView)convertView.findViewById(R.id.order_icon_tv);
 					order_icon_tv.setIconString(order.getStateIcon());
-					if (order.getOrderStatus() == 5) {
+					if (order.getOrderStatus() == BuyCarOrder.State_Complete) {
 						order_icon_tv.setTextColor(getResources().getColorStateList(R.color.text_color_green));
 					} else {
 						order_icon_tv.setTextColor(getResources().getColorStateList(R.color.text_color_red));
@@ -505,7 +505,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					// 0 so its border stays inside the row.
 					stateLP.rightMargin = - order_state.getPaddingRight();
 					
-					if (order.getOrderStatus() == 2) {
+					if (order.getOrderStatus() == BuyCarOrder.State_WaitPayBuyCarDeposit) {
 						order_state.setText("支付订金");
 						order_state.getRoundAngle().setRoundSize((int)MyAppUtils.convertToDp(2));
 						order_state.getRoundAngle().setBorderPaint((int)MyAppUtils.convertToDp(1), order.getStateRelatedColor());
@@ -539,7 +539,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 							});
 						}
 					}
-					else if(order.getOrderStatus() == 5){
+					else if(order.getOrderStatus() == BuyCarOrder.State_Complete){
 						order_state.setText("炫耀新车");
 						order_state.getRoundAngle().setRoundSize((int)MyAppUtils.convertToDp(2));
 						order_state.getRoundAngle().setBorderPaint((int)MyAppUtils.convertToDp(1), order.getStateRelatedColor());
@@ -582,8 +582,8 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 							}
 						});
 					}
-					else if((order.getOrderStatus() == 4
-							|| order.getOrderStatus() == 10
+					else if((order.getOrderStatus() == BuyCarOrder.State_EvidenceCreated
+							|| order.getOrderStatus() == BuyCarOrder.State_WaitBuyCarTimeOut
 							)
 							&& !TextUtils.isEmpty(order.getLoanStatusName()))//借款显示
 					{
@@ -619,10 +619,10 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					order_item_info.setBackgroundColor(0);
 					order_item_info.getRoundAngle().setRoundSize(0f);
 					switch (order.getOrderStatus()) {
-						case 1:
+						case BuyCarOrder.State_WaitGetPrice:
 							order_item_info.setText("//S15"+"小马"+ (isHotSale ? "促销价" : "裸车价") +"："+"//#@1" + "马上呈现//\n\n" + "官方指导价：//l" + order.getGuidedPriceIn10Thousands() + "万//\n\n" + "//#@2" + AppConfig.getAppConfig(context).getCarBuyTextForOrderWaitingPrice());
 							break;
-						case 2:
+						case BuyCarOrder.State_WaitPayBuyCarDeposit:
 							Date cutPriceEndTime = order.getCutPriceEndTime();
 							Date expirationTime = order.getExpirationTime();
 							// The bargain end time takes priority over the quote expiry. The tip
@@ -639,7 +639,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 										// the order is still at status 2, and the row's tag is
 										// still this order. This keeps a countdown from painting
 										// over a row that was rebound to another order.
-										if((!isLose) && order.getOrderStatus() == 2 && order_item_info.getTag()==order)
+										if((!isLose) && order.getOrderStatus() == BuyCarOrder.State_WaitPayBuyCarDeposit && order_item_info.getTag()==order)
 										{
 											String tip;	
 											if(isHotSale){
@@ -655,39 +655,39 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 								});
 							}
 							break;
-						case 3:
+						case BuyCarOrder.State_WaitEvidenceCreated:
 							order_item_info.setText(AppConfig.getAppConfig(context).getCarBuyTextForOrderWaitingCert("//#@1" + order.getPaidAmount() + "//"));
 							break;
 
-						case 4:
+						case BuyCarOrder.State_EvidenceCreated:
 							order_item_info.setText("//S15"+"小马"+ (isHotSale ? "促销价" : "裸车价") +"："+"//#@1" + order.getCarPriceIn10Thousands() + "//万\n\n"+"预计签约时间: " + order.getContractTime());
 							break;
 
-						case 5:
+						case BuyCarOrder.State_Complete:
 							order_item_info.setText("//S15"+"小马裸车价："+"//#@1" + order.getCarPriceIn10Thousands() + "//万\n\n"+AppConfig.getAppConfig(context).getCarBuyTextForOrderCompleted());
 							break;
 
-						case 6:
+						case BuyCarOrder.State_Refunding:
 							order_item_info.setText("//S15"+"退款正在处理中..."+"//\n\n"+AppConfig.getAppConfig(context).getCarBuyTextForOrderRefunding());
 							break;
 
-						case 7:
+						case BuyCarOrder.State_Refunded:
 							order_item_info.setText("//S15"+"退款已处理"+"//\n\n"+AppConfig.getAppConfig(context).getCarBuyTextForOrderRefunded());
 							break;
 					
-						case 8:
+						case BuyCarOrder.State_Cancel:
 							order_item_info.setText("//S15"+"小马"+ (isHotSale ? "促销价" : "裸车价") +"："+"//#@1" + "马上呈现//\n\n" + "官方指导价：//l" + order.getGuidedPriceIn10Thousands() + "万//\n\n" + "您的订单已失效");
 							break;
 
-						case 9:
+						case BuyCarOrder.State_WaitPayTimeOut:
 							order_item_info.setText("//S15"+"小马"+ (isHotSale ? "促销价" : "裸车价") +"："+"//#@1" + order.getCarPriceIn10Thousands() + "//万\n\n" + "官方指导价：//l" + order.getGuidedPriceIn10Thousands() + "万//\n\n"+"您的报价单已失效");
 							break;
 							
-						case 10:
+						case BuyCarOrder.State_WaitBuyCarTimeOut:
 							order_item_info.setText("//S15"+"小马"+ (isHotSale ? "促销价" : "裸车价") +"："+"//#@1" + order.getCarPriceIn10Thousands() + "//万\n\n" + "预计签约时间: " + order.getContractTime()+"\n\n"+"您的购车凭证已失效");
 							break;
 							
-						case 11:
+						case BuyCarOrder.State_WaitPickCar:
 							order_item_info.setText("\n\n"+"预计提车时间: "+order.getPickUpTime());
 							break;
 						default:
@@ -700,19 +700,19 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					// 1-4, and status 11 maps to step 5. Any other status keeps -1 and hides the
 					// bar.
 					int idx=-1;
-					if (order.getOrderStatus() == 1) {
+					if (order.getOrderStatus() == BuyCarOrder.State_WaitGetPrice) {
 						idx = 1;
 					}
-					else if (order.getOrderStatus() == 2) {
+					else if (order.getOrderStatus() == BuyCarOrder.State_WaitPayBuyCarDeposit) {
 						idx = 2;
 					}
-					else if (order.getOrderStatus() == 3) {
+					else if (order.getOrderStatus() == BuyCarOrder.State_WaitEvidenceCreated) {
 						idx = 3;
 					}
-					else if (order.getOrderStatus() == 4) {
+					else if (order.getOrderStatus() == BuyCarOrder.State_EvidenceCreated) {
 						idx = 4;
 					}
-					else if(order.getOrderStatus() == 11){
+					else if(order.getOrderStatus() == BuyCarOrder.State_WaitPickCar){
 						idx = 5;
 					}
 					if (idx < 0) {
@@ -987,10 +987,10 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					order_state.setTag(driveOrder);
 					// Status 21 prefixes the order cost. Status 11 runs a countdown to the invalid
 					// time. Other statuses show the plain status name.
-					if (driveOrder.getStatusCode()==21) {
+					if (driveOrder.getStatusCode()==DriveOrder.State_WaitingPay) {
 						order_state.setText(driveOrder.getOrderCost()+"元 "+driveOrder.getUserStatusName());
 					}
-					else if (driveOrder.getStatusCode()==11){
+					else if (driveOrder.getStatusCode()==DriveOrder.State_WaitingDriver){
 						Handler mHandle;
 						if (convertView.getTag() == null) {
 							mHandle = new AppActivity.WeakHandler(context);
@@ -1004,7 +1004,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 							public boolean OnTimeLoop(long[] timeIntArray, String timeString, boolean isLose) {
 								// When the time lapses or the status leaves 11, the label falls
 								// back to the plain status name.
-								if((!isLose) && driveOrder.getStatusCode()==11)
+								if((!isLose) && driveOrder.getStatusCode()==DriveOrder.State_WaitingDriver)
 								{
 									// Skips the update once the label has been rebound to another
 									// order.

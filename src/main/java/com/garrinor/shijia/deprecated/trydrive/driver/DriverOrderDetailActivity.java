@@ -151,9 +151,9 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
         scrollView.setFillViewport(true);
         setContentView(new TopBarContain(this).setTitle(driveOrder.getCarOwnerStatusName()).setLeftBack().setContentView(scrollView));
         switch (driveOrder.getStatusCode()) {
-            case 51:
-            case 52:
-            case 53:
+            case DriveOrder.State_WaitingComment:
+            case DriveOrder.State_Finish:
+            case DriveOrder.State_Finish_No_Coupon:
                 scrollView.addView(View.inflate(this, R.layout.driver_order_state_complete, null));
                 break;
             default:
@@ -216,15 +216,15 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
             ((TextView) view.findViewById(R.id.order_deposit)).setText(driveOrder.getCarOwnerEarning() + "元");
             // Status 21 hides both the price and the user row. Cancelled and 32 also disable every
             // child. Only 41 and 42 get a call button to the test driver's phone.
-            if (driveOrder.getStatusCode() == 21) {
+            if (driveOrder.getStatusCode() == DriveOrder.State_WaitingPay) {
                 view.findViewById(R.id.order_price_contain).setVisibility(View.GONE);
                 view.findViewById(R.id.order_drive_user_contain).setVisibility(View.GONE);
-            } else if (driveOrder.isCancelState() || driveOrder.getStatusCode() == 32) {
+            } else if (driveOrder.isCancelState() || driveOrder.getStatusCode() == DriveOrder.State_Refunding) {
                 view.findViewById(R.id.order_price_contain).setVisibility(View.GONE);
                 view.findViewById(R.id.order_drive_user_contain).setVisibility(View.GONE);
                 ViewUtils.setAllChildEnable(view, false);
             } else {
-                if (driveOrder.getStatusCode() == 41 || driveOrder.getStatusCode() == 42) {
+                if (driveOrder.getStatusCode() == DriveOrder.State_PreDrive || driveOrder.getStatusCode() == DriveOrder.State_Driving) {
                     ImageView callBtn = (ImageView) view.findViewById(R.id.btn_call);
                     callBtn.setVisibility(View.VISIBLE);
                     callBtn.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                         }
                     });
                     // In status 42 the price row gives way to an elapsed-time counter.
-                    if (driveOrder.getStatusCode() == 42) {
+                    if (driveOrder.getStatusCode() == DriveOrder.State_Driving) {
                         view.findViewById(R.id.order_price_contain).setVisibility(View.GONE);
                         // 显示试驾已用时间
                         final MultiStyleTextView textView = (MultiStyleTextView) view.findViewById(R.id.driver_order_detail_time_used);
@@ -255,9 +255,9 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
             // Runs after the branches above. For statuses 51 to 53 the head shows white text and
             // no price, whatever those branches set.
             switch (driveOrder.getStatusCode()) {
-                case 51:
-                case 52:
-                case 53:
+                case DriveOrder.State_WaitingComment:
+                case DriveOrder.State_Finish:
+                case DriveOrder.State_Finish_No_Coupon:
                     ViewUtils.setAllTextColor(view, Color.WHITE);
                     view.findViewById(R.id.order_price_contain).setVisibility(View.GONE);
                     break;
@@ -301,13 +301,13 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
             // Statuses 21 and 51 to 53 show no path lists and no divider. Cancelled and 32 show
             // the addresses disabled. Otherwise existing paths are read-only, and no paths means
             // the editable boxes are shown.
-            if (driveOrder.getStatusCode() == 21 || driveOrder.getStatusCode() == 52 ||
-                    driveOrder.getStatusCode() == 53 || driveOrder.getStatusCode() == 51) {
+            if (driveOrder.getStatusCode() == DriveOrder.State_WaitingPay || driveOrder.getStatusCode() == DriveOrder.State_Finish ||
+                    driveOrder.getStatusCode() == DriveOrder.State_Finish_No_Coupon || driveOrder.getStatusCode() == DriveOrder.State_WaitingComment) {
                 view.findViewById(R.id.divHorizontal).setVisibility(View.GONE); // 设置为不显示分割线
                 editContain.setVisibility(View.GONE);
                 readContain.setVisibility(View.GONE);
 
-            } else if (driveOrder.isCancelState() || driveOrder.getStatusCode() == 32) {
+            } else if (driveOrder.isCancelState() || driveOrder.getStatusCode() == DriveOrder.State_Refunding) {
                 ViewUtils.setAllChildEnable(view, false);
                 editContain.setVisibility(View.GONE);
                 readContain.setVisibility(View.GONE);
@@ -321,9 +321,9 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                 }
             }
             switch (driveOrder.getStatusCode()) {
-                case 51:
-                case 52:
-                case 53:
+                case DriveOrder.State_WaitingComment:
+                case DriveOrder.State_Finish:
+                case DriveOrder.State_Finish_No_Coupon:
                     ((MultiStyleTextView) view.findViewById(R.id.order_addr_start)).removeAllStyle(MultiStyleTextView.ColorText.class);
                     ((MultiStyleTextView) view.findViewById(R.id.order_addr_end)).removeAllStyle(MultiStyleTextView.ColorText.class);
                     ViewUtils.setAllTextColor(view, Color.WHITE);
@@ -339,7 +339,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
             View view;
             // The tip is shown only in status 41. Other statuses get an empty ViewStub, because
             // onCreateView must return a view.
-            if (driveOrder.getStatusCode() != 41) {
+            if (driveOrder.getStatusCode() != DriveOrder.State_PreDrive) {
                 view = new ViewStub(context);
             } else {
                 view = inflater.inflate(R.layout.driver_order_detail_pre_start_tip, container, false);
@@ -357,7 +357,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
 
             View view;
             // Status 21 has no bottom bar.
-            if (driveOrder.getStatusCode() == 21) {
+            if (driveOrder.getStatusCode() == DriveOrder.State_WaitingPay) {
                 view = new ViewStub(context);
             } else {
                 view = inflater.inflate(R.layout.driver_order_detail_bottom, container, false);
@@ -365,7 +365,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                 final Button btn = (Button) view.findViewById(R.id.btn1);
                 // Cancelled or 32: this screen is finished before opening the home screen on the
                 // new-orders tab. CLEAR_TOP drops anything stacked above home.
-                if (driveOrder.isCancelState() || (driveOrder.getStatusCode() == 32)) {
+                if (driveOrder.isCancelState() || (driveOrder.getStatusCode() == DriveOrder.State_Refunding)) {
                     extraTv.setVisibility(View.VISIBLE);
                     extraTv.setText("更多的订单等着您！");
                     btn.setText("去抢单");
@@ -380,7 +380,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                 } else {
                     // Status 31 first asks for routes; once routes exist it offers the "ready"
                     // action instead.
-                    if (driveOrder.getStatusCode() == 31) {
+                    if (driveOrder.getStatusCode() == DriveOrder.State_WaitingDrive) {
                         if (driveOrder.getTryPaths() == null || driveOrder.getTryPaths().length == 0) {
                             btn.setText("上传试驾路线");
                             btn.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +446,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                                                     if (result.getResponse() != null) {
                                                         reCreate(result.getResponse());
                                                     } else {
-                                                        driveOrder.setStatusCode(41);
+                                                        driveOrder.setStatusCode(DriveOrder.State_PreDrive);
                                                         reCreate(driveOrder.getId());
                                                     }
                                                 }
@@ -467,7 +467,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                                                 if (result.getResponse() != null) {
                                                     reCreate(result.getResponse());
                                                 } else {
-                                                    driveOrder.setStatusCode(41);
+                                                    driveOrder.setStatusCode(DriveOrder.State_PreDrive);
                                                     reCreate(driveOrder.getId());
                                                 }
                                             }
@@ -476,7 +476,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                                 });
                             }
                         }
-                    } else if (driveOrder.getStatusCode() == 41) {
+                    } else if (driveOrder.getStatusCode() == DriveOrder.State_PreDrive) {
                         btn.setText("开始试驾");
                         btn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -486,7 +486,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                                 startActivityForResult(new Intent(context, QRActivity.class), Request_QR);
                             }
                         });
-                    } else if (driveOrder.getStatusCode() == 42) {
+                    } else if (driveOrder.getStatusCode() == DriveOrder.State_Driving) {
                         view.findViewById(R.id.order_service_procedure_car_owner).setVisibility(View.VISIBLE);
                         btn.setText("试驾完成");
                         btn.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                                             } else {
                                                 // An empty response body is treated as status 52
                                                 // before refetching.
-                                                driveOrder.setStatusCode(52);
+                                                driveOrder.setStatusCode(DriveOrder.State_Finish);
                                                 reCreate(driveOrder.getId());
                                             }
                                         }
@@ -545,7 +545,7 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
                             } else {
                                 // Without a response body the order is marked 42, started now by
                                 // local time, and then refetched.
-                                driveOrder.setStatusCode(42);
+                                driveOrder.setStatusCode(DriveOrder.State_Driving);
                                 driveOrder.setStartTime(TimeUtils.getNowLocalTimeFormat(0));
                                 reCreate(driveOrder.getId());
                             }

@@ -54,8 +54,8 @@ public class CancelingDriveOrderActivity extends AppActivity {
         // Statuses 11 and 21 hide the price block. Every other status shows the break fee, the
         // refund amount and the refund rules.
         switch (driveOrder.getStatusCode()) {
-            case 11:
-            case 21:
+            case DriveOrder.State_WaitingDriver:
+            case DriveOrder.State_WaitingPay:
                 // no refund breakdown shown for these states
                 findViewById(R.id.my_drive_order_canceling_price_layout)
                         .setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pridalin.utils.bitmap.BitmapManager;
 import com.pridalin.utils.roundangle.RoundAngleCheckBox;
 import com.garrinor.shijia.R;
+import com.garrinor.shijia.common.model.DriveOrder;
 import com.garrinor.shijia.deprecated.trydrive.user.model.EvaluateColorTagsRequest;
 import com.garrinor.shijia.deprecated.trydrive.user.model.EvaluateColorTagsResponse;
 import com.garrinor.shijia.deprecated.trydrive.user.model.EvaluateDriverRequest;
@@ -121,7 +122,7 @@ public class DriverCommentFrag extends UserDriveOrderDetailActivity.DetailFragme
 								protected void onPostExecuteSuc(RestResponse<EvaluateDriverResponse> result) {
 									// The status is updated locally before the screen is rebuilt
 									// from this order.
-									driveOrder.setStatusCode(52);
+									driveOrder.setStatusCode(DriveOrder.State_Finish);
 									reCreate(driveOrder);
 								}
 							}.setProgressDialog().execute();

@@ -200,36 +200,36 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
         // 33 refunded, 42 driving, 51 comment, 52/53 already commented. Any other code leaves only
         // the top bar with an empty scroll view.
         switch (state) {
-            case 11:
+            case DriveOrder.State_WaitingDriver:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_waiting_driver, null));//等待车主确认布局
                 break;
-            case 12:
+            case DriveOrder.State_WaitDriverTimeOut:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_waiting_driver_timeout, null));//等待车主确认超时布局
                 break;
-            case 13:
-            case 22:
-            case 23:
-            case 24:
-            case 34:
+            case DriveOrder.State_Cancel_In_Wait_Driver:
+            case DriveOrder.State_Cancel_In_Wait_Pay:
+            case DriveOrder.State_Cancel_By_Driver_In_Wait_Pay:
+            case DriveOrder.State_WaitPayTimeOut:
+            case DriveOrder.State_Cancel_In_Wait_Drive:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_cancel, null));//订单取消
                 break;
-            case 21:
+            case DriveOrder.State_WaitingPay:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_waiting_pay, null));//等待支付
                 break;
-            case 32:
+            case DriveOrder.State_Refunding:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_refunding, null));//退款中布局
                 break;
-            case 33:
+            case DriveOrder.State_Refunded:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_refunded, null));//已退款布局
                 break;
-            case 31:
-            case 41:
+            case DriveOrder.State_WaitingDrive:
+            case DriveOrder.State_PreDrive:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_waiting_drive, null));//等待试驾布局
                 break;
-            case 42:
+            case DriveOrder.State_Driving:
                 scrollView.addView(View.inflate(this, R.layout.my_drive_order_detail_state_driving, null));
                 break;
-            case 51:
+            case DriveOrder.State_WaitingComment:
                 // Status 51 hosts DriverCommentFrag in R.id.contain, so the container added here
                 // has to provide that id before the transaction runs.
                 scrollView.addView(new ContainFrameLayout(this));
@@ -240,8 +240,8 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
                         .commitAllowingStateLoss();
                 //评价司机布局
                 break;
-            case 52:
-            case 53:
+            case DriveOrder.State_Finish:
+            case DriveOrder.State_Finish_No_Coupon:
                 // Commented orders are shown by another screen. This one hands the order over with
                 // no transition animation and closes.
                 startActivity(new Intent(this, OrderCommentFinishActivity.class)
@@ -318,12 +318,12 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
             ImageView avatar = (ImageView) view.findViewById(R.id.driver_avatar);
 
             switch (driveOrder.getStatusCode()) {
-                case 21://待支付不能打电话
+                case DriveOrder.State_WaitingPay://待支付不能打电话
                     avatar.setVisibility(View.VISIBLE);
                     BitmapManager.bindView(avatar, driveOrder.getDriver().getAvatarUrl());
                     driverCarInfo.setGravity(Gravity.LEFT);
                     break;
-                case 41:
+                case DriveOrder.State_PreDrive:
                     callBtn.setVisibility(View.VISIBLE);
                     callBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -642,11 +642,11 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
             switch (driveOrder.getStatusCode()) {
                 // The same cancelled/expired codes as the cancelled layout in initView. They must
                 // be kept in step with it.
-                case 13:
-                case 22:
-                case 23:
-                case 24:
-                case 34:
+                case DriveOrder.State_Cancel_In_Wait_Driver:
+                case DriveOrder.State_Cancel_In_Wait_Pay:
+                case DriveOrder.State_Cancel_By_Driver_In_Wait_Pay:
+                case DriveOrder.State_WaitPayTimeOut:
+                case DriveOrder.State_Cancel_In_Wait_Drive:
                     dateTv.removeAllStyle();
                     dateTv.setTextColor(getResources().getColor(R.color.gray_light));
                     view.findViewById(R.id.order_addr_start).setEnabled(false);
@@ -769,7 +769,7 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.my_drive_order_detail_price, container);
             ((TextView) view.findViewById(R.id.order_deposit)).setText(driveOrder.getOrderCost() + "");
-            if (driveOrder.getStatusCode() == 21) {
+            if (driveOrder.getStatusCode() == DriveOrder.State_WaitingPay) {
                 TextView payGetInfo = (TextView) view.findViewById(R.id.order_pay_price_description);
                 payGetInfo.setVisibility(View.VISIBLE);
                 payGetInfo.setText(AppConfig.getAppConfig(context).getTextForTryDrivePriceDescription());
@@ -847,20 +847,20 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
 
             switch (driveOrder.getStatusCode()) {
                 //等待支付的取消时间
-                case 21:
+                case DriveOrder.State_WaitingPay:
                     textView.setColors(new int[]{getResources().getColor(R.color.red)});
                     textView.setTextFormat("离付款结束还剩：//#@1%s");
                     firstDate = driveOrder.getInvalidTime();
                     break;
                 //待试驾的服务开始时间
-                case 31:
-                case 41:
+                case DriveOrder.State_WaitingDrive:
+                case DriveOrder.State_PreDrive:
                     textView.setColors(new int[]{getResources().getColor(R.color.orange)});
                     textView.setTextFormat("离服务开始还剩：//#@1%s");
                     firstDate = driveOrder.getTryDriveDateParsed();
                     break;
                 //试驾中的服务开始时间
-                case 42:
+                case DriveOrder.State_Driving:
                     textView.setColors(new int[]{getResources().getColor(R.color.orange)});
                     textView.setTextFormat("服务已开始：//#@1%s");
                     // Only status 42 replaces secondDate, so only it measures elapsed time from
@@ -904,20 +904,20 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
             View view = inflater.inflate(R.layout.my_drive_order_detail_cancel_title, container);
 
             switch (driveOrder.getStatusCode()) {
-                case 12:
+                case DriveOrder.State_WaitDriverTimeOut:
                     view.findViewById(android.R.id.icon).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(android.R.id.title)).setTextSize(18);
                     ((TextView) view.findViewById(android.R.id.title))
                             .setText("非常抱歉,车主们貌似都有约在身了\n请重新预约");
                     break;
-                case 13:
-                case 22:
-                case 23:
-                case 34:
+                case DriveOrder.State_Cancel_In_Wait_Driver:
+                case DriveOrder.State_Cancel_In_Wait_Pay:
+                case DriveOrder.State_Cancel_By_Driver_In_Wait_Pay:
+                case DriveOrder.State_Cancel_In_Wait_Drive:
                     view.findViewById(android.R.id.icon).setVisibility(View.GONE);
                     ((TextView) view.findViewById(android.R.id.title)).setText("此订单已被取消");
                     break;
-                case 24:
+                case DriveOrder.State_WaitPayTimeOut:
                     view.findViewById(android.R.id.icon).setVisibility(View.GONE);
                     ((TextView) view.findViewById(android.R.id.title)).setText("此订单已过期");
                     break;
@@ -938,10 +938,10 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
             MultiStyleTextView priceTv = (MultiStyleTextView) view.findViewById(R.id.my_drive_order_detail_refund_price);
             // Statuses other than 32 and 33 keep the layout's own price text.
             switch (driveOrder.getStatusCode()) {
-                case 32:
+                case DriveOrder.State_Refunding:
                     priceTv.setTextFormat("残忍爽约,分手费: //#@1//S25¥//S35%s", driveOrder.getBreakupFee());
                     break;
-                case 33:
+                case DriveOrder.State_Refunded:
                     priceTv.setTextFormat("已退余款: //#@1//S25¥//S35%s", driveOrder.getRefundAmount());
                     break;
             }
@@ -1136,21 +1136,21 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
                 }
             });
             switch (driveOrder.getStatusCode()) {
-                case 11:
+                case DriveOrder.State_WaitingDriver:
                     button.setText("取消试驾");
                     break;
                 // Status 12 has no break. It adds the orange note and then also gets the re-order
                 // button of the cancelled statuses.
-                case 12:
+                case DriveOrder.State_WaitDriverTimeOut:
                     infoTv.setVisibility(View.VISIBLE);
                     infoTv.setTextColor(getResources().getColor(R.color.orange));
                     infoTv.setText("建议更换试驾时间");
                     infoTv.setTextSize(16);
-                case 13:
-                case 22:
-                case 23:
-                case 24:
-                case 34:
+                case DriveOrder.State_Cancel_In_Wait_Driver:
+                case DriveOrder.State_Cancel_In_Wait_Pay:
+                case DriveOrder.State_Cancel_By_Driver_In_Wait_Pay:
+                case DriveOrder.State_WaitPayTimeOut:
+                case DriveOrder.State_Cancel_In_Wait_Drive:
                     button.setText("重新下单");
                     button.setBackgroundColor(getResources().getColor(R.color.orange));
                     button.setOnClickListener(new View.OnClickListener() {
@@ -1169,15 +1169,15 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
                         }
                     });
                     break;
-                case 21:
-                case 31:
+                case DriveOrder.State_WaitingPay:
+                case DriveOrder.State_WaitingDrive:
                     button.setText("取消订单");
                     break;
                 // Finished or refunded orders return to the home tab of FrameActivity. CLEAR_TOP
                 // removes the screens above it.
-                case 33:
-                case 52:
-                case 53:
+                case DriveOrder.State_Refunded:
+                case DriveOrder.State_Finish:
+                case DriveOrder.State_Finish_No_Coupon:
                     infoTv.setVisibility(View.VISIBLE);
                     infoTv.setText("期待您再次体验小马试驾服务！");
                     button.setText("去试驾");
@@ -1191,7 +1191,7 @@ public class UserDriveOrderDetailActivity extends NeedLoginBroadcastReceiveActiv
                         }
                     });
                     break;
-                case 51:
+                case DriveOrder.State_WaitingComment:
                     button.setText("马上评价");
                     button.setBackgroundColor(getResources().getColor(R.color.orange));
                     button.setOnClickListener(new View.OnClickListener() {

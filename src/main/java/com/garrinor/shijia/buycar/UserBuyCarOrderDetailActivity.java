@@ -753,14 +753,14 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
             } else
                 contactView.setVisibility(View.GONE);
 
-            // t is the confirm button. It is enabled by the agreement checkbox and disabled when
+            // confirmBtn is the confirm button. It is enabled by the agreement checkbox and disabled when
             // the countdown reaches zero.
-            final View t = view.findViewById(R.id.buy_car_confirm);
+            final View confirmBtn = view.findViewById(R.id.buy_car_confirm);
             long hotSaleFollowCount = order.getHotSaleFollowCount();
-            ((MultiStyleTextView) (MultiStyleTextView) view.findViewById(R.id.order_deposit)).formatText(order.getPayAmount());
+            ((MultiStyleTextView) view.findViewById(R.id.order_deposit)).formatText(order.getPayAmount());
             // Hot orders use the hot countdown view and hide the normal one; other orders do the
             // reverse.
-            final MultiStyleTextView alertTimeRemain = (isHot ? ((MultiStyleTextView) (MultiStyleTextView) view.findViewById(R.id.buy_hot_car_alert_time_remain)) : ((MultiStyleTextView) (MultiStyleTextView) view.findViewById(R.id.buy_car_alert_time_remain)));
+            final MultiStyleTextView alertTimeRemain = (isHot ? ((MultiStyleTextView) view.findViewById(R.id.buy_hot_car_alert_time_remain)) : ((MultiStyleTextView) view.findViewById(R.id.buy_car_alert_time_remain)));
             (isHot ? view.findViewById(R.id.buy_car_alert_time_remain) : view.findViewById(R.id.buy_hot_car_alert_time_remain)).setVisibility(View.GONE);
             // Ticks every 1000 ms toward the expiration time using network time. Returning false
             // stops the loop. For normal orders, "01小时05分09秒" becomes "01:05:09". For hot orders,
@@ -773,7 +773,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         result = result.replace("小时", ":").replace("分", ":").replace("秒", "");
                         alertTimeRemain.formatText(result);
                         if (zero) {
-                            t.setEnabled(false);
+                            confirmBtn.setEnabled(false);
                             alertTimeRemain.formatText("已超时");
                             return false;
                         }
@@ -781,7 +781,7 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
                         result = String.format("距离活动结束仅剩: //#@2%s\n//有//#@2%d//位用户已经关注", result, hotSaleFollowCount);
                         alertTimeRemain.setTextMulti(result);
                         if (zero) {
-                            t.setEnabled(false);
+                            confirmBtn.setEnabled(false);
                             alertTimeRemain.setTextMulti("活动已结束");
                             return false;
                         }
@@ -793,14 +793,14 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
             ((CheckBox) view.findViewById(android.R.id.checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    t.setEnabled(isChecked);
+                    confirmBtn.setEnabled(isChecked);
                 }
             });
             // Reads the three fields back into a new BuyCarUserInfo on the order, with an empty
             // third argument. It checks name, phone and id number in that order and stops at the
             // first empty one. The review dialog then sends PayOrderListRequest. Only after the
             // server accepts it is the info cached and the paying screen opened.
-            t.setOnClickListener(new View.OnClickListener() {
+            confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -219,8 +219,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 				}
 				@Override
 				public int getItemViewType(int position) {
-					int type = getItemViewTypeReal(position);
-					return type;
+					return getItemViewTypeReal(position);
 				}
 
 				public int getItemViewTypeReal(int position) {

@@ -105,14 +105,14 @@ public class CancelingDriveOrderActivity extends AppActivity {
             public List<String> instanceNewList() throws Exception {
                 // The list is copied into an ArrayList because Arrays.asList is fixed-size, and
                 // the add below would throw on it.
-                ArrayList<String> dates = new ArrayList<String>(
+                ArrayList<String> reasons = new ArrayList<String>(
                         Arrays.asList(AppConfig
                                 .getAppConfig(CancelingDriveOrderActivity.this)
                                 .getTextListForTryDriveCancelReasons()));
                 // "Other" must stay last. Both the item-click check and the submit check treat the
                 // last position as the free-text entry.
-                dates.add("其他");
-                return dates;
+                reasons.add("其他");
+                return reasons;
             }
 
             @Override

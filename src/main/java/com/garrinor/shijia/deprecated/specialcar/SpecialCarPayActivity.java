@@ -308,13 +308,13 @@ public class SpecialCarPayActivity extends AppActivity {
 					// then 5 s between them. A null result or any status other than 6 triggers the
 					// next attempt.
 					RestResponse<SpecialOfferCarOrder> res = super.doInBackground(params);
-					if (res == null || res.getResponse().getUsrStatus() != 6) {
+					if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != 6) {
 						// A fresh message id is needed before the same request object is sent
 						// again.
 						resetRequestMessageId();
 						Thread.sleep(3000);
 						res = super.doInBackground(params);
-						if (res == null || res.getResponse().getUsrStatus() != 6) {
+						if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != 6) {
 							resetRequestMessageId();
 							Thread.sleep(5000);
 							res = super.doInBackground(params);

@@ -311,11 +311,11 @@ public class SpecialCarPayActivity extends AppActivity {
                 RestResponse<SpecialOfferCarOrder> response = null;
                 try {
                     response = super.doInBackground(params);
-                    if (response == null || response.getResponse().getUsrStatus() != 6) {
+                    if (response == null || response.getResponse() == null || response.getResponse().getUsrStatus() != 6) {
                         resetRequestMessageId();
                         Thread.sleep(3000);
                         response = super.doInBackground(params);
-                        if (response == null || response.getResponse().getUsrStatus() != 6) {
+                        if (response == null || response.getResponse() == null || response.getResponse().getUsrStatus() != 6) {
                             resetRequestMessageId();
                             Thread.sleep(5000);
                             response = super.doInBackground(params);

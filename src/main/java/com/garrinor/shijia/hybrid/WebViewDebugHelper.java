@@ -53,7 +53,7 @@ public class WebViewDebugHelper {
 
             @Override
             public void onFling(int direction) {
-                if (direction == 2) {
+                if (direction == DIRECTION_DOWN) {
                     view.performLongClick();
                 }
             }

@@ -963,7 +963,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 					}
 					// The first page sends a null cursor. Later pages send the attachInfo from the
 					// previous response.
-					return new DriveOrderListRequest(1, attachId);
+					return new DriveOrderListRequest(DriveOrderListRequest.OrderType_User, attachId);
 				}
 				
 				@Override

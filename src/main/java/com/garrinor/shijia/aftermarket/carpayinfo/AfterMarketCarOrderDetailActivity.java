@@ -92,7 +92,7 @@ public class AfterMarketCarOrderDetailActivity extends AppActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful result for request 281 closes this page and passes RESULT_OK back to the
         // caller. The order list treats that as a signal to close too.
-        if (resultCode == RESULT_OK && requestCode == 281) {
+        if (resultCode == RESULT_OK && requestCode == CarOrderDetailHead.REQUEST_CAR_PAY_ORDER) {
             setResult(RESULT_OK);
             finish();
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pridalin.utils.bitmap.BitmapManager;
 import com.pridalin.utils.list.ObjectXListView;
 import com.garrinor.shijia.R;
+import com.garrinor.shijia.aftermarket.selftour.model.ActStatus;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourActRequest;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourActResponse;
 import com.garrinor.shijia.aftermarket.selftour.model.TourActResult;
@@ -88,20 +89,20 @@ public class SelfTourActivity extends AppActivity {
             // Statuses 0, 1 and 3 to 12 replace the price and car limit with the status name, and
             // 12 also shows the end flag. Any other value, such as 2, keeps the price shown.
             switch (actInfo.getStatus()) {
-                case 12:
+                case ActStatus.ACT_END:
                     viewHolder.mEndFlag.setVisibility(View.VISIBLE);
                     // falls through: also show the status text instead of the price
-                case 0:
-                case 1:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case ActStatus.WAIT_UPLOAD:
+                case ActStatus.UPLOAD_CHECK:
+                case ActStatus.SIGN_LIMIT:
+                case ActStatus.REMOVE_OFF:
+                case ActStatus.SIGN_DATE_LIMIT:
+                case ActStatus.WAIT_PAY:
+                case ActStatus.PAYING:
+                case ActStatus.WAIT_REFUND:
+                case ActStatus.REFUNDING:
+                case ActStatus.ACT_CANCLE:
+                case ActStatus.ACT_NOT_ACTIVE:
                     viewHolder.mCostUnit.setVisibility(View.INVISIBLE);
                     viewHolder.mCarLimit.setVisibility(View.INVISIBLE);
                     viewHolder.mEndText.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pridalin.utils.roundangle.RoundAngleTextView;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.aftermarket.selftour.model.ActInfoResult;
+import com.garrinor.shijia.aftermarket.selftour.model.ActStatus;
 import com.garrinor.shijia.aftermarket.selftour.model.PersonResult;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourApplyRefundRequest;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourApplyRefundResponse;
@@ -188,7 +189,7 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
             // Status 0 means awaiting payment and status 1 means paid. Any other status hides the
             // bottom area and its button.
             switch (mDetailsResponse.getStatus()) {
-                case 0:  //待付款
+                case ActStatus.ORDER_WAIT_PAY:  //待付款
                     findViewById(R.id.bottom_area).setVisibility(View.VISIBLE);
                     mRefundBtn.setVisibility(View.VISIBLE);
                     mRefundBtn.setTextColor(mDetailsResponse.getStateRelatedColor());
@@ -210,7 +211,7 @@ public class SelfTourOrderDetailsActivity extends BroadcastReceiveActivity {
                         }
                     });
                     break;
-                case 1: //已支付
+                case ActStatus.ORDER_PAYED: //已支付
                     findViewById(R.id.bottom_area).setVisibility(View.VISIBLE);
                     mRefundBtn.setVisibility(View.VISIBLE);
                     mRefundBtn.setTextColor(mDetailsResponse.getStateRelatedColor());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pridalin.utils.list.ObjectXListView;
 import com.pridalin.utils.roundangle.RoundAngleTextView;
 import com.garrinor.shijia.R;
+import com.garrinor.shijia.aftermarket.selftour.model.ActStatus;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourApplyRefundRequest;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourApplyRefundResponse;
 import com.garrinor.shijia.aftermarket.selftour.model.SelfTourOrderRequest;
@@ -91,7 +92,7 @@ public class SelfTourOrderListActivity extends BroadcastReceiveActivity {
             // ActStatus.ORDER_PAYED) get a button. Every other status keeps the hidden,
             // unclickable button from the reset above.
             switch (order.getStatus()){
-                case 0:
+                case ActStatus.ORDER_WAIT_PAY:
                     viewHolder.mCheckView.setVisibility(View.VISIBLE);
                     viewHolder.mCheckView.setText("去付款");
                     // Rounded corners of 2 and a 1-wide border in the status color, both cast to
@@ -108,7 +109,7 @@ public class SelfTourOrderListActivity extends BroadcastReceiveActivity {
                         }
                     });
                     break;
-                case 1:
+                case ActStatus.ORDER_PAYED:
                     viewHolder.mCheckView.setVisibility(View.VISIBLE);
                     viewHolder.mCheckView.setText("申请退款");
                     viewHolder.mCheckView.getRoundAngle().setRoundSize((int) MyAppUtils.convertToDp(2));

@@ -49,7 +49,7 @@ public class DebugHelper {
                 public void onFling(int direction) {
                     // Only fling direction 2 reacts, and it reuses the long-click path so that
                     // swipe and long press open the same list. Other directions do nothing.
-                    if (direction == 2) {
+                    if (direction == DIRECTION_DOWN) {
                         view.performLongClick();
                     }
                 }

@@ -80,7 +80,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
             return;
         }
         switch (controlBtnInfo.getType()) {
-            case 0: // car design
+            case ControlBtnInfo.Type_ChooseCarDesign: // car design
                 activity.startActivityForResult(CarBrandChooseActivity.createChooseCarIntent(activity, getDesignChooseType(), CarBrandChooseActivity.ResultBuyCarModelOrDesignForUsedCarInputFrag.class)
                         , new AppActivity.SimpleActivityResultListener() {
                             @Override
@@ -122,7 +122,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                             }
                         });
                 break;
-            case 1: // date
+            case ControlBtnInfo.Type_PickDate: // date
                 DatePicker datePicker = new DatePicker(activity);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     datePicker.setCalendarViewShown(false);
@@ -150,7 +150,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                             }
                         }).show();
                 break;
-            case 2: // input text
+            case ControlBtnInfo.Type_InputText: // input text
                 activity.startActivityForResult(new Intent(activity, InputTextActivity.class)
                         .putExtra("hint", controlBtnInfo.getTitle())
                         .putExtra("text", (String) getControlValue())
@@ -161,7 +161,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                             }
                         });
                 break;
-            case 3: // car design color
+            case ControlBtnInfo.Type_ChooseCarDesignColors: // car design color
                 ControlBtnInfoRow designRow = (ControlBtnInfoRow) ViewUtils.findViewByIdUp(ControlBtnInfoRow.this, R.id.controlBtn_Type_CarDesign);
                 // The design row has to exist, and have a value, before a color can be picked.
                 if (designRow == null) {
@@ -189,7 +189,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                     }
                 });
                 break;
-            case 4: // single or multi choice
+            case ControlBtnInfo.Type_ChooseMulti: // single or multi choice
                 // This is the shared options list, so checkbox changes here update the selection
                 // state that setControlValue also reads and writes.
                 final ArrayList<NameItemsPair.WrapSelfPair> options = getControlBtnOptionsAsPair();
@@ -259,7 +259,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                             }
                         }).show();
                 break;
-            case 5: // pick exactly one item
+            case ControlBtnInfo.Type_ChooseSingle: // pick exactly one item
                 // The picker works on a deep copy so that browsing and cancelling never change the
                 // shared options. Selection reaches them only through setControlValue on OK.
                 ArrayList<NameItemsPair.WrapSelfPair> pairs = getControlBtnOptionsAsPairDeepCopy();
@@ -273,7 +273,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                             }
                         }).show();
                 break;
-            case 6: // time
+            case ControlBtnInfo.Type_PickTime: // time
 
                 Date date = new Date();
                 // The picker starts at the current time unless a stored "H:m" value parses. A
@@ -310,7 +310,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                 });
                 timePickerDialog.show();
                 break;
-            case 7: // scheme operation
+            case ControlBtnInfo.Type_Scheme: // scheme operation
                 // The scheme URL is handed straight to AppSchemeHandler, and no value is stored
                 // for this type.
                 AppSchemeHandler.handleUri(activity, controlBtnInfo.getSchemeUrl());
@@ -327,9 +327,9 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
             int type = controlBtnInfo.getType();
             // Fixed ids let the design row and the color row find each other through
             // findViewByIdUp. Other types keep whatever id the view already had.
-            if (type == 0) {
+            if (type == ControlBtnInfo.Type_ChooseCarDesign) {
                 setId(R.id.controlBtn_Type_CarDesign);
-            } else if (type == 3) {
+            } else if (type == ControlBtnInfo.Type_ChooseCarDesignColors) {
                 setId(R.id.controlBtn_Type_CarDesignColor);
             }
             setLeftTitle(controlBtnInfo.getTitle());
@@ -337,14 +337,14 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
             // for each row type. Plain strings are stored raw.
             Type classType;
             switch (controlBtnInfo.getType()) {
-                case 0:
+                case ControlBtnInfo.Type_ChooseCarDesign:
                     classType = ControlBtnInfo.ValueCarDesign.class;
                     break;
-                case 4:
+                case ControlBtnInfo.Type_ChooseMulti:
                     classType = new TypeToken<ArrayList<NameItemsPair>>() {
                     }.getType();
                     break;
-                case 5:
+                case ControlBtnInfo.Type_ChooseSingle:
                     classType = NameItemsPair.WrapSelfPair[].class;
                     break;
                 default:
@@ -401,11 +401,11 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
         }
         if (value != null) {
             switch (controlBtnInfo.getType()) {
-                case 0:
+                case ControlBtnInfo.Type_ChooseCarDesign:
                     ControlBtnInfo.ValueCarDesign valueCarDesign = (ControlBtnInfo.ValueCarDesign) value;
                     setMidMessage(valueCarDesign.getDisplayName());
                     break;
-                case 4:
+                case ControlBtnInfo.Type_ChooseMulti:
                     if (value instanceof ArrayList) {
                         StringBuilder sb = new StringBuilder();
                         ArrayList valueList = (ArrayList) value;
@@ -456,7 +456,7 @@ public class ControlBtnInfoRow extends AppRowView implements View.OnClickListene
                         setMidMessage(sb.toString());
                     }
                     break;
-                case 5:
+                case ControlBtnInfo.Type_ChooseSingle:
                     // Only an array value is checked. Its first element must appear somewhere in
                     // the option tree, otherwise the value is stored as null and the row is
                     // cleared.

@@ -164,12 +164,12 @@ public class SpecialCarPayActivity extends AppActivity {
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 							// The agreement checkbox gates the confirm button only while the order
 							// is payable.
-							if (carOrder.getUsrStatus() == 3)
+							if (carOrder.getUsrStatus() == SpecialOfferCarOrder.State_WaitPay)
 								confirmBtn.setEnabled(isChecked);
 						}
 					});
 
-			if (carOrder.getUsrStatus() == 3) {
+			if (carOrder.getUsrStatus() == SpecialOfferCarOrder.State_WaitPay) {
 				confirmBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
@@ -267,7 +267,7 @@ public class SpecialCarPayActivity extends AppActivity {
 	 */
 	@Override
 	public void finish() {
-		if (carOrder.getUsrStatus() == 3) {
+		if (carOrder.getUsrStatus() == SpecialOfferCarOrder.State_WaitPay) {
 			new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title)
 					.setMessage("确定取消支付并放弃此次抢购吗？")
 					.setNegativeButton(android.R.string.cancel, null)
@@ -308,13 +308,13 @@ public class SpecialCarPayActivity extends AppActivity {
 					// then 5 s between them. A null result or any status other than 6 triggers the
 					// next attempt.
 					RestResponse<SpecialOfferCarOrder> res = super.doInBackground(params);
-					if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != 6) {
+					if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != SpecialOfferCarOrder.State_PaySuc) {
 						// A fresh message id is needed before the same request object is sent
 						// again.
 						resetRequestMessageId();
 						Thread.sleep(3000);
 						res = super.doInBackground(params);
-						if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != 6) {
+						if (res == null || res.getResponse() == null || res.getResponse().getUsrStatus() != SpecialOfferCarOrder.State_PaySuc) {
 							resetRequestMessageId();
 							Thread.sleep(5000);
 							res = super.doInBackground(params);
@@ -331,7 +331,7 @@ public class SpecialCarPayActivity extends AppActivity {
 			protected void onPostExecuteSuc(RestResponse<SpecialOfferCarOrder> result) {
 				// A paid order opens the success page, and super.finish avoids the cancel dialog.
 				// Otherwise the user stays here and is told the server is still processing.
-				if (result.getResponse().getUsrStatus() == 6) {
+				if (result.getResponse().getUsrStatus() == SpecialOfferCarOrder.State_PaySuc) {
 					SpecialCarPayActivity.super.finish();
 					startActivity(SpecialCarPaySucActivity.class, result.getResponse());
 				} else {

@@ -103,7 +103,7 @@ public class ChehouPanelViewPager extends ViewPager {
         /**
          * The length must equal MENU_PANEL_COUNT, since getView walks this whole array.
          */
-        private View[] menuArray = new View[6];
+        private View[] menuArray = new View[MENU_PANEL_COUNT];
         private View mBottomArea;
 
         public void initItemView(View view) {

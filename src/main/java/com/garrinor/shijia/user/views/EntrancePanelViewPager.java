@@ -102,7 +102,7 @@ public class EntrancePanelViewPager extends ViewPager {
         /**
          * Must stay the same length as MENU_PANEL_COUNT, because getView indexes every entry.
          */
-        private View[] menuArray = new View[8];
+        private View[] menuArray = new View[MENU_PANEL_COUNT];
         private View mBottomArea;
 
         public void initItemView(View view) {

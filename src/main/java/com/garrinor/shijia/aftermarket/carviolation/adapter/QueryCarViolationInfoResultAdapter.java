@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.aftermarket.carpayinfo.AfterMarketSelectCarPayInfoActivity;
+import com.garrinor.shijia.aftermarket.carviolation.QueryCarViolationInfoActivity;
 import com.garrinor.shijia.aftermarket.carviolation.bean.QueryCarViolationInfoResponse;
 import com.garrinor.shijia.framework.common.event.EventRecorder;
 import com.garrinor.shijia.framework.common.map.ShowMapActivity;
@@ -101,7 +102,7 @@ public class QueryCarViolationInfoResultAdapter extends BaseAdapter {
 				mIntent.putExtra("plateNumber", mCarList.getPlateNumber());
 				
 				// The result returns to mActivity's onActivityResult with request code 275.
-				mActivity.startActivityForResult(mIntent, 275);
+				mActivity.startActivityForResult(mIntent, QueryCarViolationInfoActivity.REQUEST_SELECT_CAR_PAY_INFO);
 				
 			}
 		});

@@ -16,9 +16,9 @@ public class SelfTourApplyRefundResponse implements ResponseBody {
     public boolean isRefundState() {
         boolean refundState;
         switch (status) {
-            case 3:
-            case 4:
-            case 5:
+            case ActStatus.ORDER_REQ_REFUNDING:
+            case ActStatus.ORDER_REFUNDING:
+            case ActStatus.ORDER_REFUNDED:
                 refundState = true;
                 break;
             default:

@@ -50,8 +50,8 @@ public class SelfTourOrderDetailsResponse implements CacheWriteResponse {
     public boolean isPaySucState() {
         boolean paySucState;
         switch (status) {
-            case 1:
-            case 2:
+            case ActStatus.ORDER_PAYED:
+            case ActStatus.ORDER_PAY_FOR_ORG:
                 paySucState = true;
                 break;
             default:

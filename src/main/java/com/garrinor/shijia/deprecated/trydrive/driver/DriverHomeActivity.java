@@ -398,7 +398,7 @@ public class DriverHomeActivity extends BroadcastReceiveActivity {
                     }
                     // On the first page attachInfo is null; each later page passes the attachInfo
                     // returned by the previous response, so pages must be requested in order.
-                    return new DriveOrderListRequest(2, attachInfo);
+                    return new DriveOrderListRequest(DriveOrderListRequest.OrderType_CarOwner, attachInfo);
                 }
 
 

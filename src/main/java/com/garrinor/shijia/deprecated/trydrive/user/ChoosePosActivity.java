@@ -214,7 +214,7 @@ public class ChoosePosActivity extends AppActivity {
 	private void finish(PoiSearchItem poiItem) {
 		savePoiToHistory(poiItem);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, new Intent().putExtra(PoiSearchItem.class.getName(), poiItem));
+		setResult(RESULT_OK, new Intent().putExtra(PoiSearchItem.class.getName(), poiItem));
 		finish();
 	}
 

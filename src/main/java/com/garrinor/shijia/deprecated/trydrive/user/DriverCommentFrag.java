@@ -102,7 +102,7 @@ public class DriverCommentFrag extends UserDriveOrderDetailActivity.DetailFragme
 						// lookup finds no child and indexOfChild returns -1, so type becomes 0.
 						int type = radioGroup.indexOfChild(radioGroup.findViewById(checkedId)) + 1;
 						if (type <= 0) {
-							Toast.makeText(context, "请选择好中差评", 0).show();
+							Toast.makeText(context, "请选择好中差评", Toast.LENGTH_SHORT).show();
 						} else {
 							ArrayList<String> tags = new ArrayList<String>();
 							ArrayList<View> views = new ArrayList<View>();

@@ -216,7 +216,7 @@ public class AppActivity extends FragmentActivity implements IEventData {
 	protected void checkTouchHideInput(MotionEvent ev, boolean touchHandle) {
 		// Action 0 is ACTION_DOWN. Whether the keyboard was open is sampled only at the start of a
 		// gesture and then kept for its later events.
-		if (ev.getAction() == 0) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mIsSoftInputActiveInTouch = inputManager.isActive();
 		}

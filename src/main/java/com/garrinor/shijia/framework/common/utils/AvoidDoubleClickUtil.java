@@ -17,7 +17,7 @@ public class AvoidDoubleClickUtil {
 
     @Override
     public void onClick(View v) {
-      if (TimeUtils.checkTimeDivCall(300)) {
+      if (TimeUtils.checkTimeDivCall(DoubleClickTime)) {
         onClickFix(v);
       }
     }

@@ -26,16 +26,16 @@ public class ExpandBtnGesture extends SimpleDirectionGesture {
 
   @Override
   public void onFling(int direction) {
-    if ((direction == 2 && !expandControlView.isShown()) ||
-        (direction == 1 && expandControlView.isShown())) {
+    if ((direction == DIRECTION_DOWN && !expandControlView.isShown()) ||
+        (direction == DIRECTION_UP && expandControlView.isShown())) {
       mView.performClick();
     }
   }
 
   @Override
   public void onScroll(int direction) {
-    if ((direction == 2 && !expandControlView.isShown()) ||
-        (direction == 1 && expandControlView.isShown())) {
+    if ((direction == DIRECTION_DOWN && !expandControlView.isShown()) ||
+        (direction == DIRECTION_UP && expandControlView.isShown())) {
       // The gesture is kept only when it would toggle. Otherwise the parent is allowed to take
       // over the scroll.
       mView.getParent().requestDisallowInterceptTouchEvent(true);

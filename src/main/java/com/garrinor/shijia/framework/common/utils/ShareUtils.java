@@ -89,7 +89,7 @@ public class ShareUtils {
         }
         if (pinfo == null) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "没有安装微信,请先安装", 0).show();
+            Toast.makeText(context, "没有安装微信,请先安装", Toast.LENGTH_SHORT).show();
         } else {
 
             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");

@@ -182,7 +182,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
         try {
             RestResponse restResponse = null;
             if (json == null) {
-                LogToService.logApiError(restRequest, null, "-100");
+                LogToService.logApiError(restRequest, null, LogToService.ApiErrorCode_NetError);
                 setToast(null, "网络不给力");
             } else {
                 restResponse = instanceObjectReal(json);
@@ -192,7 +192,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
             if (restRequest != null) {
                 DebugLogger.e(ResponseTask.class.getSimpleName(), "instance fail, cmd:" + restRequest.getCmd());
             }
-            LogToService.logApiError(restRequest, json, "-101");
+            LogToService.logApiError(restRequest, json, LogToService.ApiErrorCode_ParseError);
             setToast(null, "数据格式错误");
             throw e;
         }
@@ -277,7 +277,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
             if (result != null && result.getResponse() == null) {//是否解析后返回结果为空导致的异常，是则处理
                 if (taskContext != null && isFailToast)
                     Toast.makeText(taskContext, "数据格式错误", Toast.LENGTH_SHORT).show();
-                LogToService.logApiErrorWithResponse(restRequest, (RestResponse<ResponseBody>) result, "-101");
+                LogToService.logApiErrorWithResponse(restRequest, (RestResponse<ResponseBody>) result, LogToService.ApiErrorCode_ParseError);
                 onPostExecuteFail(result);
             } else {//其他情况不处理，抛出异常
                 throw e;
@@ -306,7 +306,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
                     }
                 });
             } else {
-                LogToService.logApiErrorWithResponse(restRequest, (RestResponse<ResponseBody>) restResponse, "-102");
+                LogToService.logApiErrorWithResponse(restRequest, (RestResponse<ResponseBody>) restResponse, LogToService.ApiErrorCode_TokenInvalid);
                 AccountHelp.logout(context);
                 if (context == null) context = MyAppUtils.getContext();
                 if (context != null) {
@@ -354,7 +354,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
             }
             StringResponse stringResponse = HttpUtils.execute(httpRequestBase);
             if (stringResponse == null) {
-                LogToService.logApiError(request, null, "-100");
+                LogToService.logApiError(request, null, LogToService.ApiErrorCode_NetError);
                 restResponse = NetErrorResponse;
                 return restResponse;
             } else {
@@ -386,7 +386,7 @@ public abstract class ResponseTask<T extends ResponseBody> extends GsonAsyncTask
             dealError(context, request, restResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            LogToService.logApiError(request, json, "-101");
+            LogToService.logApiError(request, json, LogToService.ApiErrorCode_ParseError);
             restResponse = ParseErrorResponse;
             if (parseErrorInfo != null) {
                 restResponse = new RestResponse(EmptyResponseBody.class);

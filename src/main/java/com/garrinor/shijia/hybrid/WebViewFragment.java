@@ -364,8 +364,7 @@ public class WebViewFragment extends BroadcastFragment {
                         if (file.exists() && !file.isDirectory()) {
                             String localPathShow = localPath.replaceFirst(HybridPackageManager.getHybridPackageDir(context).getPath(), "%hybrid%");
                             appendConsole("load local res:" + localPathShow + ", url:" + url);
-                            FileInputStream byteArrayInputStream = new FileInputStream(file);
-                            return new WebResourceResponse(type, encoding, byteArrayInputStream);
+                            return new WebResourceResponse(type, encoding, new FileInputStream(file));
                         } else {
                             appendConsole("load local res, but file not exist : " + localPath);
                         }

@@ -73,8 +73,8 @@ public class WebViewSchemeHandler extends AppSchemeHandler {
     WebViewFragment webViewFragment;
     WebPageListener pageListener;
 
-    public static HandleResult handleUriInWeb(WebViewFragment webView, Uri uri) {
-        return new WebViewSchemeHandler(webView, uri).handleUri();
+    public static HandleResult handleUriInWeb(WebViewFragment webViewFragment, Uri uri) {
+        return new WebViewSchemeHandler(webViewFragment, uri).handleUri();
     }
 
     public WebViewSchemeHandler(WebViewFragment webViewFragment, Uri uri) {

@@ -241,7 +241,7 @@ public class AppRowView extends LinearLayout {
     }
 
     public AppRowView setLeftTitle(String string, Integer colorInt, int textSize, int icon) {
-        AppRowView cellFace = this;
+        AppRowView row = this;
         View leftView = getLeftView();
         // When a TextView is reused, only its text and icon change; colorInt and textSize are
         // ignored.
@@ -258,11 +258,11 @@ public class AppRowView extends LinearLayout {
             title.setCompoundDrawablePadding(pad);
             title.setPadding(0, pad, 0, pad);
             title.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
-            cellFace = setLeftView(title, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            row = setLeftView(title, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
 
 
-        return cellFace;
+        return row;
     }
 
     public AppRowView setLeftView(View view) {
@@ -351,7 +351,7 @@ public class AppRowView extends LinearLayout {
 
     public AppRowView setRightView(final int icon, final OnClickListener clickListener) {
 
-        AppRowView cellFace = this;
+        AppRowView row = this;
 
         // icon <= 0 leaves the current right view untouched instead of clearing it.
         if (icon > 0) {
@@ -370,10 +370,10 @@ public class AppRowView extends LinearLayout {
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             layoutParams.rightMargin = -pad2;
-            cellFace = setRightView(imageView, layoutParams);
+            row = setRightView(imageView, layoutParams);
         }
 
-        return cellFace;
+        return row;
     }
 
     public AppRowView setRightView(View view) {

@@ -42,7 +42,7 @@ public class PayUtil {
         String payType, payModule;
         Object orderInfo;
 
-        PayListenerWrap(PayListener listener, String payType, String paymentType, Object orderInfo, Context context) {
+        PayListenerWrap(PayListener listener, String payType, String payTypeName, Object orderInfo, Context context) {
             while (listener instanceof PayListenerWrap) {
                 listener = ((PayListenerWrap) listener).listener;
             }
@@ -56,7 +56,7 @@ public class PayUtil {
             } else if (context instanceof SpecialCarPayActivity) {
                 payModule = "tjc";
             }
-            PreferenceUtils.putString("LastPayTypeName",paymentType);
+            PreferenceUtils.putString("LastPayTypeName",payTypeName);
         }
 
         @Override

@@ -146,18 +146,18 @@ public class CarModelList extends ExpandListHeadContain {
             // Only when both flags show does the hot-sale flag get 8 of left padding, converted by
             // convertToDp.
             if (carModel.isHotSale() && carModel.isLimitedBuy()) {
-                ((View) convertView.findViewById(R.id.hot_sale_flag))
+                convertView.findViewById(R.id.hot_sale_flag)
                         .setPadding(
                                 (int) MyAppUtils
                                         .convertToDp(8),
                                 0, 0, 0);
             } else {
-                ((View) convertView.findViewById(R.id.hot_sale_flag))
+                convertView.findViewById(R.id.hot_sale_flag)
                         .setPadding(0, 0, 0, 0);
             }
-            ((View) convertView.findViewById(R.id.hot_sale_flag))
+            convertView.findViewById(R.id.hot_sale_flag)
                     .setVisibility(carModel.isHotSale() ? VISIBLE : GONE);
-            ((View) convertView.findViewById(R.id.limited_buy_flag))
+            convertView.findViewById(R.id.limited_buy_flag)
                     .setVisibility(carModel.isLimitedBuy() ? VISIBLE : GONE);
 
         } else {
@@ -186,7 +186,7 @@ public class CarModelList extends ExpandListHeadContain {
         // group's items and keeps its first position.
         carModelMap.clear();
         for (int i = 0; i < response.getDatas().size(); i++) {
-            CarSortedModel model = (CarSortedModel) response.getDatas().get(i);
+            CarSortedModel model = response.getDatas().get(i);
             carModelMap.put(model.getName(), model.getItems());
         }
         // Notify comes before expanding, so the group count reflects the new data. Every group

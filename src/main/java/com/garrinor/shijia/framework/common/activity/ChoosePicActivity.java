@@ -77,10 +77,10 @@ public class ChoosePicActivity extends ActionBarActivity {
                                         break;
 
                                         case 1: {
-                                            Intent borrow = new Intent();
-                                            borrow.setType("image/*");
-                                            borrow.setAction(Intent.ACTION_GET_CONTENT);
-                                            ChoosePicActivity.this.startActivityForResult(borrow, CHOOSE_IMAGE_FROM_SDCARD);
+                                            Intent pickImageIntent = new Intent();
+                                            pickImageIntent.setType("image/*");
+                                            pickImageIntent.setAction(Intent.ACTION_GET_CONTENT);
+                                            ChoosePicActivity.this.startActivityForResult(pickImageIntent, CHOOSE_IMAGE_FROM_SDCARD);
                                         }
                                     }
                                 }

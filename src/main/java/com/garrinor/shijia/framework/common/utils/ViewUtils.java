@@ -362,13 +362,13 @@ public class ViewUtils {
     /**
      * 移除所有子view并回收其中ImageView的bitmap
      */
-    public static void recycleAndRemoveAllView(ViewGroup tnVg) {
+    public static void recycleAndRemoveAllView(ViewGroup viewGroup) {
         // Collects the whole tree, including the group itself, before detaching. Bitmaps are
         // recycled only after the views are removed, and failures such as a missing bitmap are
         // ignored.
         ArrayList<View> views = new ArrayList<>();
-        ViewUtils.getChildrenDeep(tnVg, views);
-        tnVg.removeAllViews();
+        ViewUtils.getChildrenDeep(viewGroup, views);
+        viewGroup.removeAllViews();
         for (View v : views) {
             if (v instanceof ImageView) {
                 try {

@@ -19,8 +19,8 @@ public class ImageAction extends Action<ImageView> {
         setNetImage(imgUrl);
     }
 
-    public ImageAction(Context context, String imgUrl, String desc) {
-        super(getImageView(context), desc);
+    public ImageAction(Context context, String imgUrl, String badge) {
+        super(getImageView(context), badge);
         setNetImage(imgUrl);
     }
 
@@ -30,8 +30,8 @@ public class ImageAction extends Action<ImageView> {
     }
 
 
-    public ImageAction(Context context, int resId, String desc) {
-        super(getImageView(context), desc);
+    public ImageAction(Context context, int resId, String badge) {
+        super(getImageView(context), badge);
         setImage(resId);
     }
 

@@ -41,7 +41,8 @@ public class AppSchemeBridge extends AppActivity {
 				@Override
 				public void run() {
 					// Consuming leaves this activity open. NotConsume starts rootActivity with
-					// CLEAR_TOP, which removes any activities above an existing root instance, and closes this one.
+					// CLEAR_TOP, which removes any activities above an existing root instance, and
+					// closes this one.
 					DefaultSchemeHandler.HandleResult handleResult = DefaultSchemeHandler.handleUri(AppSchemeBridge.this, getIntent());
 					if (handleResult == DefaultSchemeHandler.HandleResult.Consumed) {
 						finish();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -293,7 +294,7 @@ public class HybridPackageManager {
         try {
             String url = fragment.getWebView().getUrl();
             String resPath = getMappedResourcePath(fragment.getContext(), url);
-            HybridPackageUri uri = HybridPackageUri.parse(fragment.getContext(), android.net.Uri.fromFile(new File(resPath)).toString());
+            HybridPackageUri uri = HybridPackageUri.parse(fragment.getContext(), Uri.fromFile(new File(resPath)).toString());
             if (uri != null) {
                 return uri.getName();
             }

@@ -75,8 +75,10 @@ public class PayDepositTest {
 
 		// paid: the SDK says so, and the provider's notice reaches the server while the app polls
 		PayTask.setNextResultStatus("9000");
+		final int asked = server.count("operation/getCarOrderV2");
 		paying.findViewById(R.id.btn1).performClick();
-		waitUntil(() -> server.count("operation/getCarOrderV2") >= 2);
+		// the notice comes after the poll's first query, so its next query (3 s on) finds the order paid
+		waitUntil(() -> server.count("operation/getCarOrderV2") > asked);
 		BuyCarCmds.notifyDepositPaid(server, "co9001");
 		waitUntil(() -> paying.isFinishing());
 		Intent detailIntent = shadowOf(paying).getNextStartedActivity();

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import com.baidu.mobstat.StatService;
 import com.garrinor.shijia.R;
 import com.garrinor.shijia.framework.base.activity.BroadcastFragment;
+import com.garrinor.shijia.framework.bridge.AppConfig;
 import com.garrinor.shijia.framework.common.utils.AccountHelp;
 import com.garrinor.shijia.framework.common.utils.MyAppUtils;
 import com.garrinor.shijia.framework.common.utils.log.DebugLogger;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class WebViewFragment extends BroadcastFragment {
     public static final String Extra_Url = "url";
@@ -143,13 +145,28 @@ public class WebViewFragment extends BroadcastFragment {
 
                 String token = AccountHelp.getLoggedToken();
                 HashMap<String, String> heads = new HashMap<>();
-                if (!TextUtils.isEmpty(token)) {
+                if (!TextUtils.isEmpty(token) && isAppSiteUrl(url)) {
                     heads.put("token", token);
                 }
                 heads.put("appVersion", MyAppUtils.getVersionNameFormat());
                 webView.loadUrl(url, heads);
             }
         }
+    }
+
+    /**
+     * The login token goes only to the API's own site: the API host's domain (its first label
+     * cut off) or a subdomain of it. A url with no host returns false.
+     */
+    private boolean isAppSiteUrl(String url) {
+        String apiHost = Uri.parse(AppConfig.getAppConfig(context).getUrlForApi()).getHost();
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(apiHost) || TextUtils.isEmpty(host)) {
+            return false;
+        }
+        String siteHost = apiHost.toLowerCase(Locale.US).substring(apiHost.indexOf('.') + 1);
+        host = host.toLowerCase(Locale.US);
+        return host.equals(siteHost) || host.endsWith("." + siteHost);
     }
 
     private boolean isCurrentUrlInHybridPackage() {

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,11 @@ public class WebViewActivityTest {
 
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "底价详情");
         assertEquals("底价详情", title(activity));
+
+        // a link to another site loads without the user's token
+        navigate(webView, "http://news.example.org/car.html");
+        assertEquals("http://news.example.org/car.html", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getLastAdditionalHttpHeaders().get("token"));
     }
 
     @Test

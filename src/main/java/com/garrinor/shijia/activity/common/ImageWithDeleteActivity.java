@@ -23,6 +23,7 @@ public class ImageWithDeleteActivity extends AppActivity
 		img.setBackgroundResource(R.color.gray_dark);
 		
 		img.setImageURI(getIntent().getData());
+		setContentView(img);
 		TopBarContain.wrap(this).setRightBtn("删除", new View.OnClickListener()
 		{
 			public void onClick(View v)

@@ -152,6 +152,13 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity {
 		return pageId;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// A screen recreated after, for example, a rotation reads its page from this same intent.
+		getIntent().putExtra(Extra_Page, parsePageId());
+	}
+
 	/**
 	 * Shared by both fragments for opening the order detail screen. Each fragment receives only
 	 * its own results.

@@ -102,7 +102,7 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity
             Fragment fragment = null;
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-            final int pageId = parsePageId();
+            pageId = parsePageId();
             switch (pageId) {
                 case Page_DriveOrders:
                     topBarContain.setTitle("试驾订单");
@@ -127,11 +127,23 @@ public class UserOrderListActivity extends NeedLoginBroadcastReceiveActivity
     }
 
 
+    private int pageId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A screen recreated after, for example, a rotation reads its page from this same intent.
+        // The extra is still there when onCreateReal has not run yet.
+        if (!getIntent().hasExtra(Extra_Page)) {
+            getIntent().putExtra(Extra_Page, pageId);
+        }
+    }
+
     private int parsePageId() {
         int intExtra = getIntent().getIntExtra(Extra_Page, Page_BuyCarOrders);
-        // The page extra is removed once read, so a later onCreateReal on the same intent falls
-        // back to the buy-car page. This must run before the extras are copied into the fragment's
-        // arguments, which therefore never carry the page key.
+        // The page extra is removed once read, and put back when the state is saved. This must run
+        // before the extras are copied into the fragment's arguments, which therefore never carry
+        // the page key.
         getIntent().removeExtra(Extra_Page);
         return intExtra;
     }

@@ -74,6 +74,17 @@ public class CarServiceCmds {
 		}
 	}
 
+	/** A new open record of a plate on the offices' side (tests call it); the next query of that plate finds it. */
+	public static void newViolation(ApiServer server, String violationId, String plate) {
+		synchronized (server) {
+			List<JsonObject> violations = byServer.get(server).violations;
+			JsonObject v = violations.get(0).deepCopy();
+			v.addProperty("violationId", violationId);
+			v.addProperty("plateNumber", plate);
+			violations.add(v);
+		}
+	}
+
 	/** What the server now holds of a user's cars (copies). */
 	public static List<JsonObject> cars(ApiServer server, String userId) {
 		synchronized (server) {

@@ -356,7 +356,7 @@ public class QueryCarViolationInfoActivity extends AppActivity {
                     mActivity.startActivityForResult(mIntent, REQUEST_MODIFY_CAR_INFO);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    provinceList = mQueryCarViolationInfoResponse.getNotRealProvinceList(0);//和 notifyDataSetChanged 有关系
+                    provinceList = mQueryCarViolationInfoResponse.getNotRealProvinceList(currentPosition);//和 notifyDataSetChanged 有关系
                     isNeedRefreshData = true;
                 }
             }

@@ -121,6 +121,15 @@ public class QueryCarViolationInfoActivityTest {
 		StandIn.waitUntil(() -> server.count("userdata/car/violation/list") == 2);
 		final View pager = query.findViewById(R.id.view_pager_data);
 		StandIn.waitUntil(() -> ((android.support.v4.view.ViewPager) pager).getAdapter().getCount() == 2);
+
+		// a new record found by the live query of the second car keeps that car's provinces on screen
+		CarServiceCmds.newViolation(server, "v6", "京B67890");
+		((android.support.v4.view.ViewPager) pager).setCurrentItem(1);
+		query.findViewById(R.id.iv_inquiry_is_fine_clock).performClick();
+		StandIn.waitUntil(() -> server.count("userdata/car/violation/list") == 3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView checked = ((android.support.v4.view.ViewPager) pager).getChildAt(1).findViewById(R.id.lv_query_car_violation);
+		assertEquals("北京", ((TextView) checked.getAdapter().getView(checked.getHeaderViewsCount(), null, checked).findViewById(R.id.tv_city_name)).getText().toString());
 	}
 
 	@Test

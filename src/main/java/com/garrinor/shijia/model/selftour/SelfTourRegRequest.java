@@ -7,7 +7,7 @@ public class SelfTourRegRequest extends RestRequest {
 	 * tourReg must not be null, because every parameter is read from it here.
 	 */
 	public SelfTourRegRequest(String token, SelfTourRegResult tourReg) {
-		this.setCmd("selftour/org/getorg");
+		this.setCmd("selftour/reg/saveactreg");
 		this.parameters.put("actId", tourReg.getActId());
 		this.parameters.put("adultCost", tourReg.getAdultCost());
 		this.parameters.put("childCost", tourReg.getChildCost());

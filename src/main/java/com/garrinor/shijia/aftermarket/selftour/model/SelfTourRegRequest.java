@@ -10,7 +10,7 @@ public class SelfTourRegRequest extends RestRequest {
      * spelling. A null tourReg throws before any parameter is set.
      */
     public SelfTourRegRequest(String token, SelfTourRegResult tourReg) {
-        setCmd("selftour/org/getorg");
+        setCmd("selftour/reg/saveactreg");
         parameters.put("actId", tourReg.getActId());
         parameters.put("adultCost", tourReg.getAdultCost()); // 成人单价
         parameters.put("childCost", tourReg.getChildCost()); // 儿童单价

@@ -1609,7 +1609,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
         return list;
     }
 
-    public class CarAndColorChooseFrag extends AppFragment {
+    public static class CarAndColorChooseFrag extends AppFragment {
         TextView carInfoBrandDesignTv;
         TextView extraOuterColorTv;
 
@@ -1662,7 +1662,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                         @Override
                         public void run() {
                             checkAddACarBtnVisibility();
-                            refreshConfirmBtnBg();
+                            ((BuyCarExtraChooseActivity) context).refreshConfirmBtnBg();
                         }
                     }, 50);
                     //clxq_scck index
@@ -1770,7 +1770,7 @@ public class BuyCarExtraChooseActivity extends ActionBarActivity {
                     if (option == null)
                         return;
                     extraOuterColorTv.setText(option.getValue());
-                    refreshConfirmBtnBg();
+                    ((BuyCarExtraChooseActivity) context).refreshConfirmBtnBg();
                       HashMap<String, Object> map = new HashMap<>();
                     map.put("value", option.getValue());
                     EventRecorder.onEventAction(context, "xzwgys_xzwgys", map);

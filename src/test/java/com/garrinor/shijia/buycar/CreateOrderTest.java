@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,17 @@ public class CreateOrderTest {
 
 		home.findViewById(R.id.app_frame_orders).performClick();
 		waitUntil(() -> texts(home.getWindow().getDecorView()).toString().contains("大众 速腾 2016款 1.6L 自动舒适型"));
+	}
+
+	@Test
+	public void anAddedCarSlotOutlivesTheScreenBeingRecreated() throws Exception {
+		ActivityController<BuyCarExtraChooseActivity> form = Robolectric.buildActivity(BuyCarExtraChooseActivity.class, openForm().getIntent()).setup();
+		waitUntil(() -> form.get().findViewById(R.id.btn1).hasOnClickListeners());
+		form.get().findViewById(R.id.car_info_extra_add_a_car).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		form.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(form.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BuyCarExtraChooseActivity.CarAndColorChooseFrag));
 	}
 
 	@Test

@@ -304,10 +304,11 @@ public class UserBuyCarOrderDetailActivity extends NeedLoginBroadcastReceiveActi
      * alert bar from statuses 2 and 9.
      */
     protected void initView() {
-        // the car fragments a layout of the last build declared go first, or inflating them again fails on their ids
+        // the car fragments a layout of the last build declared go first, or inflating them again fails on their ids;
+        // ones restored with the saved state (after a rotation) have no view yet, and the layout takes them up again
         if (getSupportFragmentManager().getFragments() != null) {
             for (Fragment f : getSupportFragmentManager().getFragments())
-                if (f instanceof DetailFragment) getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+                if (f instanceof DetailFragment && f.getView() != null) getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
         int status = mBuyCarOrder.getOrderStatus();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,14 @@ public class OrderDetailTest {
 					&& ((NoTypedOrder) order).toBuyCarOrder().isCancelState()) return i;
 		}
 		return -1;
+	}
+
+	@Test
+	public void theDetailRecreatedShowsTheOrderAgain() throws Exception {
+		final ActivityController<UserBuyCarOrderDetailActivity> detail = Robolectric.buildActivity(UserBuyCarOrderDetailActivity.class, openDetail("co9002", "等待报价").getIntent()).setup();
+		waitUntil(() -> "等待报价".equals(String.valueOf(detail.get().getTitle())));
+		detail.recreate();
+		waitUntil(() -> "等待报价".equals(String.valueOf(detail.get().getTitle())) && detail.get().findViewById(R.id.btn1) != null);
 	}
 
 	@Test

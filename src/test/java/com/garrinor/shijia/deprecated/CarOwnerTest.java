@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 import standin.TryDriveCmds;
@@ -87,8 +88,11 @@ public class CarOwnerTest {
 		assertEquals("d10002", order.get("carOwnerId").getAsString());
 
 		accepted.findViewById(R.id.btn1).performClick();
-		final DriverOrderDetailActivity detail = start(shadowOf(accepted).getNextStartedActivity());
-		waitUntil(() -> texts(detail).contains("等待用户支付"));
+		final ActivityController<DriverOrderDetailActivity> detail = Robolectric.buildActivity(DriverOrderDetailActivity.class, shadowOf(accepted).getNextStartedActivity()).setup();
+		waitUntil(() -> texts(detail.get()).contains("等待用户支付"));
+		// the detail recreated (e.g. rotated) shows the order again
+		detail.recreate();
+		waitUntil(() -> texts(detail.get()).contains("等待用户支付"));
 
 		// the My orders tab lists it
 		((android.widget.RadioButton) home.findViewById(R.id.driver_frame_my_orders)).setChecked(true);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,20 @@ public class DriveOrderDetailTest {
 		final UserDriveOrderDetailActivity detail = start(shadowOf(list).getNextStartedActivityForResult().intent);
 		waitUntil(() -> texts(detail).contains("待支付"));
 		return detail;
+	}
+
+	@Test
+	public void theDriveListAndTheDetailStayWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<UserOrderListActivity> list = Robolectric.buildActivity(UserOrderListActivity.class,
+				new Intent().putExtra("page", R.id.Page_DriveOrders)).setup();
+		list.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(list.get().getSupportFragmentManager().findFragmentById(R.id.contain2) instanceof UserOrderListActivity.DriveOrderFragment);
+
+		ActivityController<UserDriveOrderDetailActivity> detail = Robolectric.buildActivity(UserDriveOrderDetailActivity.class, openDetail(orderId).getIntent()).setup();
+		waitUntil(() -> texts(detail.get()).contains("待支付"));
+		detail.recreate();
+		waitUntil(() -> texts(detail.get()).contains("待支付"));
 	}
 
 	@Test

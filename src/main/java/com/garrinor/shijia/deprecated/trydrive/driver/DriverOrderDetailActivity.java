@@ -138,11 +138,13 @@ public class DriverOrderDetailActivity extends BroadcastReceiveActivity {
      */
     protected void initView() {
         // The layouts host their sections in <fragment> tags: the sections of the last build go
-        // first, as inflating the same fragment ids again fails with "Duplicate id".
+        // first, as inflating the same fragment ids again fails with "Duplicate id". Sections
+        // restored with the saved state (after a rotation) have no view yet: the layout below
+        // takes them up again, and they copy driveOrder then.
         List<Fragment> lastSections = getSupportFragmentManager().getFragments();
         if (lastSections != null) {
             FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
-            for (Fragment section : lastSections) if (section != null) removal.remove(section);
+            for (Fragment section : lastSections) if (section != null && section.getView() != null) removal.remove(section);
             removal.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }

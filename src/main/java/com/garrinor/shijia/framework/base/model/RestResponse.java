@@ -3,7 +3,6 @@ package com.garrinor.shijia.framework.base.model;
 import com.garrinor.shijia.framework.common.utils.gson.GsonUtil;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -61,7 +60,7 @@ public class RestResponse<T extends ResponseBody> implements Serializable {
 					responseBody = GsonUtil.restGson.fromJson(GsonUtil.restGson.toJson(response), bodyClass);
 				} else {
 					// 如果没有指定类，就用原始map
-					responseBody = (T)GsonUtil.restGson.fromJson(GsonUtil.restGson.toJson(response), LinkedHashMap.class);
+					responseBody = (T)GsonUtil.restGson.fromJson(GsonUtil.restGson.toJson(response), MapResponse.class);
 				}
 			}
 			catch (Exception e) {

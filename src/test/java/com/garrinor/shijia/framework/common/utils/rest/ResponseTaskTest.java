@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.garrinor.shijia.StandIn;
+import com.garrinor.shijia.framework.base.model.EmptyResponseBody;
+import com.garrinor.shijia.framework.base.model.MapResponse;
 import com.garrinor.shijia.framework.base.model.RestRequest;
 import com.garrinor.shijia.framework.base.model.RestResponse;
 import com.garrinor.shijia.framework.bridge.AppConfig;
@@ -103,6 +105,14 @@ public class ResponseTaskTest {
         assertNotNull(task.suc);
         assertEquals(server.getAppConfig().getAsJsonObject("controller").get("appShareInfo").getAsString(),
                 task.suc.getResponse().getAppShareInfo());
+
+        // a task that binds no body class gets the body as a map
+        Probe<EmptyResponseBody> untyped = new Probe<EmptyResponseBody>(new RestRequest("appconfig"), app) {
+        };
+        run(untyped);
+        RestResponse<?> raw = untyped.suc;
+        assertTrue(raw.getResponse() instanceof MapResponse);
+        assertTrue(((MapResponse) raw.getResponse()).containsKey("controller"));
     }
 
     @Test

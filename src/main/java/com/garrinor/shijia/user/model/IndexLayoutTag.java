@@ -13,6 +13,8 @@ import com.pridalin.utils.bitmap.BitmapManager;
 import com.pridalin.utils.roundangle.RoundAngle;
 import com.pridalin.utils.views.FitWidthImageView;
 import com.garrinor.shijia.framework.common.utils.MyAppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.Serializable;
 
@@ -137,8 +139,12 @@ public class IndexLayoutTag implements Comparable, Serializable {
                     fitWidthImageView = new FitWidthImageView(context);
                     // Corner radii scale with the bitmap. A 610x305 bitmap gets radii 10 and 5.
                     Bitmap roundBitmap = RoundAngle.toRoundCorner(bitmap, bitmap.getWidth() / 61, bitmap.getHeight() / 61);
-                    // Must stay after toRoundCorner, which reads from this source bitmap.
-                    bitmap.recycle();//回收接触引用
+                    // Must stay after toRoundCorner, which reads from this source bitmap. A bitmap
+                    // from the memory cache is still in use there; only a copy decoded from disk
+                    // is let go.
+                    if (!MemoryCacheUtils.findCachedBitmapsForImageUri(imageUrl, ImageLoader.getInstance().getMemoryCache()).contains(bitmap)) {
+                        bitmap.recycle();//回收接触引用
+                    }
                     Drawable drawable = new BitmapDrawable(context.getResources(), roundBitmap);
                     fitWidthImageView.setImageDrawable(drawable);
                 } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.garrinor.shijia.model.base.ListRequest;
 import com.garrinor.shijia.model.base.ListResponseBody;
 import com.garrinor.shijia.model.base.RestResponse;
 import com.garrinor.shijia.model.selftour.SelfTourActRequest;
+import com.garrinor.shijia.model.selftour.SelfTourActResponse;
 import com.garrinor.shijia.model.selftour.TourActResult;
 import com.garrinor.shijia.utils.ResponsePagesCacheAdapter;
 import com.garrinor.shijia.utils.TimeUtils;
@@ -42,8 +43,9 @@ public class SelfTourActivity extends AppActivity {
         @Override
         protected void onRestResponseLoaded(RestResponse<? extends ListResponseBody> response) {
             super.onRestResponseLoaded(response);
-            // Loading is marked as ended after every response, whatever its size.
-            setLoadEnd(true);
+            // The server's hasNextPage decides whether another page is requested.
+            setLoadEnd(!((SelfTourActResponse) response.getResponse()).isHasNextPage());
+            attachInfo = ((SelfTourActResponse) response.getResponse()).getAttachInfo();
 
         }
 

@@ -176,8 +176,8 @@ public class ViewUtils {
     }
 
     public static void collapseByHeight(final View v, final Animation.AnimationListener l) {
-        // Visibility is not changed here; on the last frame the original height spec comes back,
-        // so hiding the view is left to the caller or listener.
+        // On the last frame the view is hidden and the original height spec comes back, so a later
+        // expand sizes it normally.
         if (v.getVisibility() != View.GONE) {
             if (v.getMeasuredHeight() <= 0) {
                 v.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.AT_MOST),
@@ -191,6 +191,7 @@ public class ViewUtils {
                 protected void applyTransformation(float nowT, Transformation t) {
                     params.height = (int) (height * (1 - nowT));
                     if (nowT == 1) {
+                        v.setVisibility(View.GONE);
                         if (l != null) l.onAnimationEnd(this);//最后一步
                         params.height = defaultParamsHeight;
                     }
